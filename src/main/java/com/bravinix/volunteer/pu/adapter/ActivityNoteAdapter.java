@@ -342,7 +342,7 @@ public class ActivityNoteAdapter extends BaseAdapter {
 			// The popup is anchored to R.id.sceneId, which must exist in the host activity's
 			// layout.
 			sharePW = new SharePopupWindow(activity,vo,activityName,false);
-			sharePW.showAtLocation(((Activity)cxt).findViewById(R.id.sceneId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+			sharePW.showAtLocation((View) ((Activity)cxt).findViewById(R.id.sceneId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					0, 0);
 				
 			break;

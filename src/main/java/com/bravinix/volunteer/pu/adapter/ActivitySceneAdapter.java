@@ -284,7 +284,7 @@ public class ActivitySceneAdapter extends BaseAdapter {
 		case 5:
 			sharePW = new SharePopupWindow(activity, vo, activityName, false);
 			// The popup is anchored to R.id.sceneId, which must exist in the hosting activity.
-			sharePW.showAtLocation(((Activity) cxt).findViewById(R.id.sceneId),
+			sharePW.showAtLocation((View) ((Activity) cxt).findViewById(R.id.sceneId),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case 6:

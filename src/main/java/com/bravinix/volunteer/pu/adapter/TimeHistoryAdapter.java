@@ -78,8 +78,8 @@ public class TimeHistoryAdapter  extends BaseAdapter {
 		// characters, or substring throws StringIndexOutOfBoundsException.
 		String actTime = info.getCreateTime().substring(2, 10);
 		viewHolder.actTimeTextView.setText(actTime);
-		String minTime = info.getTimes();
-		// The raw times string is passed unchanged to DateUtil.minByHour2 for display.
+		int minTime = info.getTimes();
+		// The times (minutes) are passed to DateUtil.minByHour2 for display.
 		String strTime = DateUtil.minByHour2(minTime);
 		viewHolder.volTimeTextView.setText(strTime);
 		return convertView;

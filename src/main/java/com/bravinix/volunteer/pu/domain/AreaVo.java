@@ -15,17 +15,17 @@ public class AreaVo implements Serializable {
 	private List<String> provinces;
 
 	// 保存所有省市对应关系
-	private Map<String, HashMap<String, String[]>> shengToShi;
+	private Map<String, ?> shengToShi;
 
 	/**
 	 * Returns the stored map itself. The String arrays inside are shared too, so edits through it
 	 * change this object's data.
 	 */
-	public Map<String, HashMap<String, String[]>> getShengToShi() {
+	public Map<String, ?> getShengToShi() {
 		return shengToShi;
 	}
 
-	public void setShengToShi(Map<String, HashMap<String, String[]>> shengToShi) {
+	public void setShengToShi(Map<String, ?> shengToShi) {
 		this.shengToShi = shengToShi;
 	}
 

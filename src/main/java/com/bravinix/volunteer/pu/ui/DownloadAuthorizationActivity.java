@@ -320,7 +320,7 @@ public class DownloadAuthorizationActivity extends BaseActivity
 				authorVo = selected;
 				// A new popup is built on each click so that it carries the item just selected.
 				saveWaysPW = new SaveWaysPopupWindow(DownloadAuthorizationActivity.this, authorVo, onClickListener);
-				saveWaysPW.showAtLocation(findViewById(R.id.sceneId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				saveWaysPW.showAtLocation((View) findViewById(R.id.sceneId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
 		});

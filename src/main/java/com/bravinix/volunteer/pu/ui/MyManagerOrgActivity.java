@@ -113,7 +113,7 @@ public class MyManagerOrgActivity extends BaseActivity {
 						+ "&groupCode="
 						+ organizationVO.getGroupCode();
 				req.path = path;
-				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 				api.sendReq(req);
 				// This screen closes 1.5 s after the request is sent, on the main looper. The
 				// result of sendReq is not checked.

@@ -338,7 +338,7 @@ public class OrganizationDetailActivity2 extends BaseActivity implements SwipeRe
                 if(exitOrgPopupwindow != null && exitOrgPopupwindow.isShowing()){
                     exitOrgPopupwindow.dismiss();
                 }else{
-                    exitOrgPopupwindow.showAtLocation(findViewById(R.id.detailOrg),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                    exitOrgPopupwindow.showAtLocation((View) findViewById(R.id.detailOrg),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 }
                 break;
             case R.id.joinBtn:

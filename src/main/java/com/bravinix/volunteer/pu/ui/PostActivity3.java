@@ -193,7 +193,7 @@ public class PostActivity3 extends BaseActivity {
 				// the gallery at that image. With 2 images, position 2 is the add cell.
 				if (position == Bimp.tempSelectBitmap.size()) {
 					menuWindow = new SelectPicPopupWindow(PostActivity3.this, clickListener);
-					menuWindow.showAtLocation(findViewById(R.id.postActivity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuWindow.showAtLocation((View) findViewById(R.id.postActivity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					Intent intent = new Intent(PostActivity3.this,GalleryActivity.class);
 					intent.putExtra("position", "1");

@@ -266,7 +266,7 @@ public class PostCopyActivity extends BaseActivity {
                 if (position == Bimp.tempSelectBitmap.size()) {
                     menuWindow = new SelectPicPopupWindow(PostCopyActivity.this, clickListener);
                     // 显示窗口
-                    menuWindow.showAtLocation(PostCopyActivity.this.findViewById(R.id.postActivity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) PostCopyActivity.this.findViewById(R.id.postActivity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     // 显示大图
                     Intent intent = new Intent(PostCopyActivity.this, GalleryActivity.class);

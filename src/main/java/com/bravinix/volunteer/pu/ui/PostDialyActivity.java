@@ -162,7 +162,7 @@ public class PostDialyActivity extends AbActivity implements View.OnClickListene
 				if (position == Bimp.tempSelectBitmap.size()) {
 					menuWindow = new SelectPicPopupWindow(
 							PostDialyActivity.this, clickListener);
-					menuWindow.showAtLocation(findViewById(R.id.postDialyActivity),
+					menuWindow.showAtLocation((View) findViewById(R.id.postDialyActivity),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					Intent intent = new Intent(PostDialyActivity.this,
@@ -265,7 +265,7 @@ public class PostDialyActivity extends AbActivity implements View.OnClickListene
 
 						actList.addAll((LinkedList<ActivityVO>) resultMap.get("lists"));
 						actWindow = new SelectActPopupWindow(PostDialyActivity.this,clickListenerAct,actList);
-						actWindow.showAtLocation(findViewById(R.id.postDialyActivity),Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+						actWindow.showAtLocation((View) findViewById(R.id.postDialyActivity),Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					} else {
 						showToast(resul.getDesc());

@@ -113,7 +113,7 @@ public class Pu_schoolActivity extends BaseActivity {
 						if (coll != null) {
 							schoolVos = (LinkedList<SchoolVo>) coll.get("list");
 							if (schoolVos != null && schoolVos.size() > 0) {
-								List<String> schoolNames = new LinkedList<String>();								
+								LinkedList<String> schoolNames = new LinkedList<String>();								
 								List<String> schoolNames2 = new LinkedList<String>();
 								for (int i = 0; i < schoolVos.size(); i++) {
 									// Only schools whose city id equals the cityId passed in are

@@ -116,12 +116,12 @@ public class RecodeManageActivity extends AbActivity implements View.OnClickList
 				if(("DetailActivity").equals(from)){
 					if(isSign>0){
 						menuWindow = new AlterTimePopupWindow(RecodeManageActivity.this,clickListener);
-						menuWindow.showAtLocation(RecodeManageActivity.this.findViewById(R.id.sceneId),
+						menuWindow.showAtLocation((View) RecodeManageActivity.this.findViewById(R.id.sceneId),
 								Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 					}else{
 						menuWindow = new AlterTimePopupWindow(RecodeManageActivity.this,clickListener);
-						menuWindow.showAtLocation(RecodeManageActivity.this.findViewById(R.id.sceneId),
+						menuWindow.showAtLocation((View) RecodeManageActivity.this.findViewById(R.id.sceneId),
 								Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				

@@ -343,7 +343,7 @@ public class RegisterOrgActivity extends BaseActivity {
                 // Picking a logo is blocked offline, since submitting needs the upload anyway.
                 if (Util.getApp().CheckNetwork()) {
                     menuWindow = new SelectPicPopupWindow(this, clickListener);
-                    menuWindow.showAtLocation(this.findViewById(R.id.regOrgId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) this.findViewById(R.id.regOrgId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     showToast("网络异常,请检查网络...", true);
                 }

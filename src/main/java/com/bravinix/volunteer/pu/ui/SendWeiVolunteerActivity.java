@@ -115,7 +115,7 @@ public class SendWeiVolunteerActivity extends BaseActivity {
 				// opens the picker. Any other position opens that image in GalleryActivity.
 				if (position == Bimp.tempSelectBitmap.size()) {
 					menuWindow = new SelectPicPopupWindow(SendWeiVolunteerActivity.this, clickListener);
-					menuWindow.showAtLocation(findViewById(R.id.sendweiId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuWindow.showAtLocation((View) findViewById(R.id.sendweiId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					Intent intent = new Intent(SendWeiVolunteerActivity.this,
 							GalleryActivity.class);

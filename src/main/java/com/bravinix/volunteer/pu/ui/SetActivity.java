@@ -191,7 +191,7 @@ public class SetActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     // 实例化SelectPicPopupWindow
                     menuWindow = new SelectPicPopupWindow(SetActivity.this, clickListener);
                     // 显示窗口
-                    menuWindow.showAtLocation(findViewById(R.id.setId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) findViewById(R.id.setId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     showToast("网络异常,请检查网络...", true);
                 }

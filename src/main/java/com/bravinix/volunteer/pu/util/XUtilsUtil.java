@@ -4553,7 +4553,7 @@ public class XUtilsUtil {
 			JSONObject resultJson = jsonObjecT.getJSONObject("result");
 			// 结果集
 			ResultVO result = getResult(resultJson);
-			List<SkillVO> list = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> list = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("cardType")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("cardType");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4566,7 +4566,7 @@ public class XUtilsUtil {
 			// array fails to parse, the earlier setters have already run and the method still
 			// returns null. An absent key stores an empty list, replacing whatever was set before.
 			Util.getApp().setCardTypes(list);
-			List<SkillVO> educstions = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> educstions = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("education")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("education");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4576,7 +4576,7 @@ public class XUtilsUtil {
 				}
 			}
 			Util.getApp().setEducations(educstions);
-			List<SkillVO> nations = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> nations = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("nation")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("nation");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4586,7 +4586,7 @@ public class XUtilsUtil {
 				}
 			}
 			Util.getApp().setNations(nations);
-			List<SkillVO> partys = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> partys = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("party")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("party");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4596,7 +4596,7 @@ public class XUtilsUtil {
 				}
 			}
 			Util.getApp().setPartys(partys);
-			List<SkillVO> skills = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> skills = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("skill")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("skill");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4606,7 +4606,7 @@ public class XUtilsUtil {
 				}
 			}
 			Util.getApp().setSkills(skills);
-			List<SkillVO> specialtys = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> specialtys = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("specialty")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("specialty");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4616,7 +4616,7 @@ public class XUtilsUtil {
 				}
 			}
 			Util.getApp().setSpecialtys(specialtys);
-			List<SkillVO> userTypes = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> userTypes = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("userType")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("userType");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4631,7 +4631,7 @@ public class XUtilsUtil {
 			// Each of the three passes over "cityList" calls getProvinceItem again. The three
 			// stored lists therefore hold separate ProvinceModel, CityModel and DistrictModel
 			// objects, and a change made through one list is not seen through another.
-			List<ProvinceModel> cityList = new LinkedList<ProvinceModel>();
+			LinkedList<ProvinceModel> cityList = new LinkedList<ProvinceModel>();
 			if (!jsonObjecT.isNull("cityList")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("cityList");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4642,7 +4642,7 @@ public class XUtilsUtil {
 			}
 			Util.getApp().setCityList(cityList);
 
-			List<ProvinceModel> initCityList = new LinkedList<ProvinceModel>();
+			LinkedList<ProvinceModel> initCityList = new LinkedList<ProvinceModel>();
 			if (!jsonObjecT.isNull("cityList")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("cityList");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4653,7 +4653,7 @@ public class XUtilsUtil {
 			}
 			Util.getApp().setInitCityList(initCityList);
 
-			List<ProvinceModel> nativePlaceCityList = new LinkedList<ProvinceModel>();
+			LinkedList<ProvinceModel> nativePlaceCityList = new LinkedList<ProvinceModel>();
 			if (!jsonObjecT.isNull("cityList")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("cityList");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -4667,7 +4667,7 @@ public class XUtilsUtil {
 			Util.getApp().setNativePlaceCityList(
 					Util.setNativePlace(nativePlaceCityList));
 
-			List<SkillVO> groupCategorys = new LinkedList<SkillVO>();
+			LinkedList<SkillVO> groupCategorys = new LinkedList<SkillVO>();
 			if (!jsonObjecT.isNull("groupCategory")) {
 				JSONArray jsonArray = jsonObjecT.getJSONArray("groupCategory");
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Map SDK's BitmapDescriptorFactory (BaiduLBS jar, not served by any
+// registry).
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

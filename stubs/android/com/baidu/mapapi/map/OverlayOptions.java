@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK's OverlayOptions (BaiduLBS jar, not served by any registry).
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+	abstract Overlay createOverlay();
+}

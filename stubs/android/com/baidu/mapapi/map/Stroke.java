@@ -1,0 +1,14 @@
+// Stand-in for the Baidu Map SDK's Stroke (BaiduLBS jar, not served by any registry): an outline
+// width and ARGB colour.
+package com.baidu.mapapi.map;
+
+public class Stroke {
+
+	public final int strokeWidth;
+	public final int color;
+
+	public Stroke(int strokeWidth, int color) {
+		this.strokeWidth = strokeWidth;
+		this.color = color;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Map SDK's GeoCodeResult (BaiduLBS jar, not served by any registry).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+
+	public GeoCodeResult() {
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for xUtils 2's com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack (the library is served by no
+ * registry). BitmapUtils.display calls it on the main thread: onLoading while an http(s) image arrives,
+ * then onLoadCompleted with the decoded bitmap or onLoadFailed with the config's failed image.
+ */
+package com.lidroid.xutils.bitmap.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+
+public abstract class BitmapLoadCallBack<T extends View> {
+
+	public void onLoading(T container, String uri, BitmapDisplayConfig config, long total, long current) {
+	}
+
+	public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+			BitmapLoadFrom from);
+
+	public abstract void onLoadFailed(T container, String uri, Drawable drawable);
+}
