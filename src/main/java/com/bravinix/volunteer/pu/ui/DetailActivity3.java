@@ -178,8 +178,9 @@ public class DetailActivity3 extends BaseActivity {
 		if (Util.getApp().isLogin()) {
 			params.addQueryStringParameter("memberId", SPUtils.getMemberFromShared().getMemberID());
 		}
-		if (sendRequest("detail", params, Constant.ACTIVITY_DETAIL)) {
-			showProgress("加载数据中,请稍候...", true, false, null);
+		showProgress("加载数据中,请稍候...", true, false, null);
+		if (!sendRequest("detail", params, Constant.ACTIVITY_DETAIL)) {
+			cancelProgress();
 		}
 	}
 
@@ -210,8 +211,9 @@ public class DetailActivity3 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("activityId", activityId);
 		params.addQueryStringParameter("memberId", SPUtils.getMemberFromShared().getMemberID());
-		if (sendRequest(tag, params, url)) {
-			showProgress("提交中,请稍候...", true, false, null);
+		showProgress("提交中,请稍候...", true, false, null);
+		if (!sendRequest(tag, params, url)) {
+			cancelProgress();
 		}
 	}
 
