@@ -78,6 +78,10 @@ public class Server {
 
 	/** 以种子数据新建状态并在 80/443 上启动；已在运行则先停掉。 */
 	public static synchronized void start() throws Exception {
+		// Robolectric 每种配置各有一个类加载器，各有一份本类；上一个测试类忘了 stop() 时，
+		// 它留在系统属性里的 Runnable 把它停掉。
+		Object previous = System.getProperties().get(RUNNING);
+		if (previous instanceof Runnable) ((Runnable) previous).run();
 		stop();
 		db = Db.seeded();
 		bind();
@@ -92,7 +96,11 @@ public class Server {
 			s.setExecutor(pool);
 			s.start();
 		}
+		System.getProperties().put(RUNNING, STOPPER);
 	}
+
+	private static final String RUNNING = "stub.server.running";
+	private static final Runnable STOPPER = Server::stop;
 
 	/**
 	 * 占用 80 和 443。另一个测试进程（同时跑的另一份构建）占着时等它的测试类结束，最多 10 分钟，
@@ -115,6 +123,7 @@ public class Server {
 	}
 
 	public static synchronized void stop() {
+		System.getProperties().remove(RUNNING, STOPPER);
 		if (http != null) http.stop(0);
 		if (https != null) https.stop(0);
 		if (pool != null) pool.shutdownNow();
@@ -135,9 +144,10 @@ public class Server {
 		try (InputStream in = new FileInputStream(file)) {
 			ks.load(in, pass);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass);
-		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+		// 默认提供者：在 Robolectric 里是 Conscrypt（它排在第一，JDK 自己的 TLS 在那里初始化不了）
+		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
 		return ctx;
 	}

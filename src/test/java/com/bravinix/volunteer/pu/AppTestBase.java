@@ -1,0 +1,92 @@
+package com.bravinix.volunteer.pu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.Screen;
+import server.Server;
+
+/**
+ * Base of the job tests: the replacement backend runs for each test class with fresh seeded state, and the app's
+ * screens are driven as a user would, following the intents they start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		Server.stop();
+	}
+
+	@Before
+	public void resetServer() throws Exception {
+		Server.reset();
+	}
+
+	/** Runs the main looper until the condition holds; the app's HTTP callbacks arrive there from worker threads. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Creates, starts and resumes the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> c) {
+		return Robolectric.buildActivity(c).setup().get();
+	}
+
+	/** Waits until the activity starts another one, and opens that. */
+	protected static <T extends Activity> T next(Activity from) {
+		final Intent[] started = new Intent[1];
+		waitFor("a screen after " + from.getClass().getSimpleName(),
+				() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return open(started[0]);
+	}
+
+	protected static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity a) {
+		return Screen.text(a);
+	}
+}
