@@ -152,10 +152,11 @@ public class Db {
 		/** 有省市区的对象（活动、组织、项目）是否在这个地区里。 */
 		public boolean contains(String province, String city, String district) {
 			if (name == null) return true;
-			if (level == 1) return name.equals(province);
-			if (level == 2) return name.equals(city);
-			if (level == 3) return name.equals(district);
-			return name.equals(province) || name.equals(city) || name.equals(district);
+			boolean inside = level == 1 ? name.equals(province) : level == 2 ? name.equals(city) : level == 3 ? name.equals(district)
+					: name.equals(province) || name.equals(city) || name.equals(district);
+			// 只标到省或市的对象（如招募）也适用于其下的区
+			boolean noDistrict = district == null || district.isEmpty();
+			return inside || noDistrict && path.contains(city == null || city.isEmpty() ? province : city);
 		}
 
 		/** 标了一个地区名的对象（广告、节日）是否适用于这个地区：全国的到处适用，否则要落在那个地区里。 */

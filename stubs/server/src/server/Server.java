@@ -146,7 +146,7 @@ public class Server {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pass);
-		// 默认提供者：在 Robolectric 里是 Conscrypt（它排在第一，JDK 自己的 TLS 在那里初始化不了）
+		// JDK 的 TLS；Robolectric 的 Conscrypt 排在第一时它初始化不了，所以 surefire 传 -Drobolectric.conscryptMode=OFF
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
 		return ctx;

@@ -385,9 +385,9 @@ public class AppStart extends BaseActivity {
                         if (result == 1) {
                             FestivalsVO festivalsVO = festivalsList.get(0);
                             // Only the first festival is considered. It is shown only with status
-                            // 1 and an image uri that passes isValidRequestUri; otherwise the
-                            // usual first-setup routing applies.
-                            if (festivalsVO.getStatus() == 1 && Util.isValidRequestUri(festivalsVO.getImg())) {
+                            // 1 and an image uri free of the characters isValidRequestUri reports;
+                            // otherwise the usual first-setup routing applies.
+                            if (festivalsVO.getStatus() == 1 && !Util.isValidRequestUri(festivalsVO.getImg())) {
                                 // 节日内容
                                 intent = new Intent(AppStart.this, FestivalShow.class);
                                 intent.putExtra("FestivalsVO", festivalsVO);

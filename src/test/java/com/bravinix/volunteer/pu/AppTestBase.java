@@ -71,11 +71,15 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(c).setup().get();
 	}
 
-	/** Waits until the activity starts another one, and opens that. */
+	/** Waits until the app starts another of its screens (the started intents are kept app-wide), and opens that. */
 	protected static <T extends Activity> T next(Activity from) {
 		final Intent[] started = new Intent[1];
-		waitFor("a screen after " + from.getClass().getSimpleName(),
-				() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		waitFor("a screen after " + from.getClass().getSimpleName(), () -> {
+			while ((started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() == null) {
+				// an outside app's screen (settings, browser): not ours to open
+			}
+			return started[0] != null;
+		});
 		return open(started[0]);
 	}
 
