@@ -60,6 +60,13 @@ public class Server {
 	static {
 		StartApi.routes();
 		HomeApi.routes();
+		AccountApi.routes();
+		ProfileApi.routes();
+		ActivityApi.routes();
+		FieldApi.routes();
+		DiscoverApi.routes();
+		OrgApi.routes();
+		MeApi.routes();
 	}
 
 	public static void route(String path, Handler h) {

@@ -16,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import com.bravinix.volunteer.pu.domain.NativeMemberVO;
+import com.bravinix.volunteer.pu.util.SPUtils;
+import com.bravinix.volunteer.pu.util.XUtilsUtil;
+
+import server.J;
+import server.Model;
 import server.Screen;
 import server.Server;
 
@@ -88,6 +94,25 @@ public abstract class AppTestBase {
 		if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A member the server knows, signed in on the device the way Phone_LoginActivity leaves it: the server's member
+	 * JSON read by the app's own parser and stored by SPUtils.
+	 */
+	protected static Model.Member signedIn(String mobile, String realName) throws Exception {
+		Model.Member m = new Model.Member();
+		m.id = m.memberID = String.valueOf(Server.db.nextId());
+		m.mobile = m.bundMobile = mobile;
+		m.password = "123456";
+		m.realName = m.nickName = realName;
+		m.cardType = "1";
+		m.cardNo = "320102199001011234";
+		m.volunteerCode = "V" + m.memberID;
+		Server.db.members.add(m);
+		String reply = J.ok("登录成功", "member", Server.db.memberJson(m)).toJSONString();
+		SPUtils.setMemberInfo((NativeMemberVO) XUtilsUtil.getMemberInfoFromRegister(reply).get("nativeMemberVO"));
+		return m;
 	}
 
 	protected static String text(Activity a) {
