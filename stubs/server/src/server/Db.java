@@ -40,6 +40,18 @@ public class Db {
 	public final List<Apply> applies = new ArrayList<Apply>();
 	public final List<SignRecord> signs = new ArrayList<SignRecord>();
 	public final List<OrgComment> orgComments = new ArrayList<OrgComment>();
+	public final List<Accuse> accuses = new ArrayList<Accuse>();
+	public final List<LinkMan> linkMen = new ArrayList<LinkMan>();
+	public final List<ActivityAddress> addresses = new ArrayList<ActivityAddress>();
+	public final List<Scene> scenes = new ArrayList<Scene>();
+	public final List<SceneComment> sceneComments = new ArrayList<SceneComment>();
+	public final List<NotecaseRecord> notecase = new ArrayList<NotecaseRecord>();
+	public final List<Message> messages = new ArrayList<Message>();
+	public final List<WelfareOrder> orders = new ArrayList<WelfareOrder>();
+	public final List<IntegralRecord> integrals = new ArrayList<IntegralRecord>();
+	public final List<Certificate> certificates = new ArrayList<Certificate>();
+	public final List<Donation> donations = new ArrayList<Donation>();
+	public final List<SmallRequire> smallRequires = new ArrayList<SmallRequire>();
 
 	// 管理员录入的数据（seed.json）
 	/** 省市区树：[{"p":省,"c":[{"n":市,"a":[区,…]}]}]。 */
@@ -53,6 +65,14 @@ public class Db {
 	public List<Welfare> welfares;
 	public List<Project> projects;
 	public List<SaleActivity> saleActivities;
+	public List<ServiceBase> bases;
+	public List<BaseJob> baseJobs;
+	/** 活动标签：系统标签来自 seed.json，会员加的标签接在后面。 */
+	public List<Tag> tags;
+	/** index.action 的 exitPubAct：-1 时 App 把组织管理交给微信小程序（JumpWxActivity）。 */
+	public int exitPubAct;
+	public List<Authorization> authorizations;
+	public List<CompanyFoot> companyFoots;
 	public AppVersion appVersion;
 	/** 星级：服务小时数达到第 i 个门槛即为 i+1 星。 */
 	public int[] starHours;
@@ -63,6 +83,12 @@ public class Db {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** 发出去的七牛上传凭证。 */
 	public final Set<String> uploadTokens = new HashSet<String>();
+	/** 短信网关替身发出的验证码：手机号（PU 的邮箱验证为邮箱）→ 最近一次的码（AccountApi.sendCode 发出）。 */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** 验过短信码、可以设新密码的手机号（find-password 用掉）。 */
+	public final Set<String> smsVerified = new HashSet<String>();
+	/** PU 校园平台替身的账号（seed.json 的 puUsers）。 */
+	public List<AccountApi.PuUser> puUsers;
 
 	private int seq = 1000;
 	/** 测试可固定"现在"；为 null 时用真实时间。 */
@@ -93,9 +119,15 @@ public class Db {
 		db.welfares = s.getJSONArray("welfares").toJavaList(Welfare.class);
 		db.projects = s.getJSONArray("projects").toJavaList(Project.class);
 		db.saleActivities = s.getJSONArray("saleActivities").toJavaList(SaleActivity.class);
+		db.bases = s.getJSONArray("bases").toJavaList(ServiceBase.class);
+		db.baseJobs = s.getJSONArray("baseJobs").toJavaList(BaseJob.class);
+		db.tags = s.getJSONArray("tags").toJavaList(Tag.class);
+		db.authorizations = s.getJSONArray("authorizations").toJavaList(Authorization.class);
+		db.companyFoots = s.getJSONArray("companyFoots").toJavaList(CompanyFoot.class);
 		db.appVersion = s.getObject("appVersion", AppVersion.class);
 		db.starHours = s.getObject("starHours", int[].class);
 		db.starUrl = s.getString("starUrl");
+		db.puUsers = s.getJSONArray("puUsers").toJavaList(AccountApi.PuUser.class);
 		db.pages = new LinkedHashMap<String, Page>();
 		JSONObject pages = s.getJSONObject("pages");
 		for (String path : pages.keySet()) db.pages.put(path, pages.getObject(path, Page.class));
@@ -248,6 +280,24 @@ public class Db {
 		j.put("stars", stars(min));
 		j.put("rank", memberRank(m.memberID));
 		j.put("integral", String.valueOf(m.integral));
+		return j;
+	}
+
+	/** Organization（§1.3）：字段加上成员数（M 现有成员，F 已退出）、活动数、待审核申请数和服务时长。 */
+	public JSONObject orgJson(Organization o) {
+		JSONObject j = J.bean(o);
+		int members = where(orgMembers, m -> m.orgId == o.id && m.status == 2).size();
+		int times = minutes(s -> {
+			Activity a = activity(s.activityId);
+			return a != null && a.orgId == o.id;
+		});
+		j.put("memberCounts", members);
+		j.put("memberCountsM", members);
+		j.put("memberCountsF", where(orgMembers, m -> m.orgId == o.id && m.status == 3).size());
+		j.put("acts", where(activities, a -> a.orgId == o.id).size());
+		j.put("applys", where(orgMembers, m -> m.orgId == o.id && m.status == 0).size());
+		j.put("times", times);
+		j.put("allTimes", times);
 		return j;
 	}
 

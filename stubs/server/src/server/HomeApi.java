@@ -45,7 +45,7 @@ public class HomeApi {
 				"projectCounts", projects.size(),
 				"time_buy_show", sales.isEmpty() ? 0 : 1,
 				"volunteer_collect_show", collects.isEmpty() ? 0 : 1,
-				"exitPubAct", 0,
+				"exitPubAct", db.exitPubAct,
 				"hotActs", J.list(hot.subList(0, Math.min(10, hot.size())), db::activityJson),
 				"collects", J.list(collects, J::bean),
 				"saProjects", J.list(projects, HomeApi::projectJson),

@@ -76,12 +76,64 @@ public class Model {
 		public int times, realTime, volunteerTimeStatus, orgRating;
 	}
 
+	/** 对活动的举报。 */
+	public static class Accuse {
+		public int id, activityId;
+		public String memberId, createTime;
+	}
+
 	/** 志愿者对组织（某活动）的评价（moc）。 */
 	public static class OrgComment {
 		public int id, activityId, orgId;
 		public String memberId;
 		public int accuracys, specialtys, continues, satisfactions, agreens;
 		public String comment, createTime;
+	}
+
+	/** 系统通知（L1）。status：0 未读，1 已读；objID/type 指相关对象。 */
+	public static class Message {
+		public int id, status, objID, type;
+		public String memberId, title, content, createTime;
+	}
+
+	/** 活动现场/公益日记（I1–I6）：会员为一个活动发的文字和图片（imgm 为 ";" 分隔的地址）；likers 为点赞会员的 memberID。 */
+	public static class Scene {
+		public int id, activityId;
+		public String memberId, content, imgm, createTime;
+		public transient List<String> likers = new ArrayList<String>();
+	}
+
+	/** 现场的评论（I3）：replyTo 为所回复评论的 id，0 为直接评论；read 为现场的主人看过没有（I1 news）。 */
+	public static class SceneComment {
+		public int id, sceneId, replyTo;
+		public String memberId, content, createTime;
+		public transient boolean read;
+	}
+
+	/** 公益钱包的一笔收支（J5–J7）：money 为正是收入，为负是支出。 */
+	public static class NotecaseRecord {
+		public int id;
+		public double money;
+		public String memberId, content, createTime;
+	}
+
+	/** 活动标签（F12、F13）：type 0 为系统标签（seed.json），1 为会员 memberID 自己加的。 */
+	public static class Tag {
+		public int id, type, counts;
+		public String name, memberID;
+	}
+
+	/** 会员保存的活动联系人（F15–F17）；persion 照 App 的拼写。 */
+	public static class LinkMan {
+		public int id;
+		public String persion, phone, createTime, memberID;
+	}
+
+	/** 会员保存的活动地点（F14、§N）：signUnlimited 3000 为按经纬度限 3000 米内签到，0 为只选地区。 */
+	public static class ActivityAddress {
+		public int id, signUnlimited;
+		public String name, address, province, city, district, memberID, createTime;
+		public Double lat, lng;
 	}
 
 	// ---------------- 4.2 内容（管理员录入的来自 seed.json） ----------------
@@ -114,17 +166,79 @@ public class Model {
 		public String name, img, startDay, endDay, area, createTime, sepcialDemo, useDemo, androidPackage, androidUrl;
 	}
 
+	/** 兑换福利的订单（my-order-list 的行）：福利的字段加上兑换码。 */
+	public static class WelfareOrder {
+		public int id, welfareId;
+		public String memberId, code, createTime;
+	}
+
+	/** 积分记录（integral-list）：way > 0 得到，way < 0 花掉。 */
+	public static class IntegralRecord {
+		public int id, integral, way;
+		public String memberId, content, createTime;
+	}
+
 	public static class Project {
 		public int id, orgId, status, activityType, continual, cost, expert, lead, ticket, ticketScore, top, allTime;
 		public String name, orgName, orgLogo, logo, typeIcon, demo, goal, type, startDay, endDay, createTime, createUser;
 		public double money;
 		public String province, city, district;
+		/** 参加的公益时间捐赠活动（filte-sale-project-by-activity），0 为没有。 */
+		public int saleActId;
 	}
 
 	/** 公益时间捐赠活动；targetTimes/everyTimes 单位小时。 */
 	public static class SaleActivity {
 		public int id, status, type, everyTimes, targetTimes;
 		public String name, demo, ads, donate, donateLogo, city, prvoince, scope, statusString;
+	}
+
+	/** 向公益时间捐赠活动捐出的时间（donate-time）；times 单位小时。 */
+	public static class Donation {
+		public int id, saleActId, times;
+		public String memberId, createTime;
+	}
+
+	/** 求帮助（微志愿，M1/M2）；imgs 为 ";" 分隔的图片地址。 */
+	public static class SmallRequire {
+		public int id;
+		public String memberId, content, imgs, phone, address, createTime;
+	}
+
+	/** 服务基地（K1–K3，seed.json）；orgId 为 0 时对所有组织开放。基地的活动是 serveObjId 为基地 id 的活动。 */
+	public static class ServiceBase {
+		public int id, orgId, delStatus;
+		public String name, logo, address, province, city, district, phone, linkman, demo, createTime;
+	}
+
+	/** 服务基地的实名求助岗位（K2 jobs，seed.json）。 */
+	public static class BaseJob {
+		public int id, baseAddressId, delStatus;
+		public String name, needs, scope, clause, linkman, phone, demo, createTime;
+	}
+
+	/** 主管单位授权书（manager-author-list）。 */
+	public static class Authorization {
+		public int id, delStatus;
+		public String name, img, url, demo, createTime;
+	}
+
+	/** 爱公益：企业的公益足迹（company-foot-list）。 */
+	public static class CompanyFoot {
+		public int id, money, times;
+		public String title, content, logo, url, createTime;
+		public Company company;
+	}
+
+	public static class Company {
+		public int id, delStatus, money, projects, times, type;
+		public String name, logo, address, city, province, createTime, demo, linkman, phone, webSite;
+	}
+
+	/** 打印过的公益时间证书（member-certificate-history）：code 为证书上的时长（分钟）。 */
+	public static class Certificate {
+		public int id;
+		public String memberId, code, sn, url, createTime;
 	}
 
 	// ---------------- 4.4 参考数据 ----------------

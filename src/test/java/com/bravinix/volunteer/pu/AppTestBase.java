@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.bravinix.volunteer.pu.domain.NativeMemberVO;
@@ -49,9 +50,17 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds; the app's HTTP callbacks arrive there from worker threads. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
+		waitFor(what, Duration.ZERO, condition);
+	}
+
+	/**
+	 * Like waitFor, but lets the clock run by step each round, so the screens' delayed work (postDelayed loads of
+	 * 300–500 ms) happens too.
+	 */
+	protected static void waitFor(String what, Duration step, BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(step);
 			if (condition.getAsBoolean()) return;
 			if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
 			try {

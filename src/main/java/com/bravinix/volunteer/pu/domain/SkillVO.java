@@ -6,7 +6,6 @@ public class SkillVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private boolean click;
 	private String code;
-	private String id;
 	private String name;
 
 	public SkillVO() {
@@ -33,8 +32,9 @@ public class SkillVO implements Serializable {
 		this.code = code;
 	}
 
+	/** 字典项的id就是它的code（flash.action 的地名也在 code 里） */
 	public String getId() {
-		return id;
+		return code;
 	}
 
 	public String getName() {

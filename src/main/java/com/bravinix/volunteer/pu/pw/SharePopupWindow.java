@@ -132,12 +132,14 @@ public class SharePopupWindow extends PopupWindow implements Handler.Callback {
 
 					@Override
 					public void run() {
-						// "wechatf" maps to Wechat, "wechat" to WechatMoments, and "refresh"
-						// reloads the web view. Any other type name only closes the popup.
+						// "wechatf" maps to Wechat, "wechat" to WechatMoments, "link" copies the
+						// link and "refresh" reloads the web view.
 						if (vo.getTypeName().equals("wechatf")) {
 							showShare(false, Wechat.NAME, false);
 						} else if (vo.getTypeName().equals("wechat")) {
 							showShare(false, WechatMoments.NAME, false);
+						} else if (vo.getTypeName().equals("link")) {
+							copyLink();
 						} else if (vo.getTypeName().equals("refresh")) {
 							refreshWebView();
 						}

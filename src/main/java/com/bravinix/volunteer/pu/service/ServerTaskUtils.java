@@ -1,6 +1,7 @@
 package com.bravinix.volunteer.pu.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -12,10 +13,12 @@ import com.bravinix.volunteer.pu.domain.ResultVO;
 import com.bravinix.volunteer.pu.domain.SceneSetVO;
 import com.bravinix.volunteer.pu.domain.WeiVolVO;
 import com.bravinix.volunteer.pu.qiniu.QiniuUploadUitls;
+import com.bravinix.volunteer.pu.ui.ShowBoxDialog;
 import com.bravinix.volunteer.pu.util.SPUtils;
 import com.bravinix.volunteer.pu.util.StringUtils2;
 import com.bravinix.volunteer.pu.util.Util;
 import com.bravinix.volunteer.pu.util.XUtilsUtil;
+import com.bravinix.volunteer.pu.util.addpic.Bimp;
 
 import java.io.File;
 
@@ -36,7 +39,7 @@ public class ServerTaskUtils {
 	}
 
 	/**
-	 * 发布活动，成功后首页活动列表在下次显示时刷新
+	 * 发布活动，成功后首页活动列表在下次显示时刷新，并弹出分享框（回答里的activityVO）
 	 */
 	public static void publicActivity(Context context, final ActivityVO activityVO) {
 		final Context app = context.getApplicationContext();
@@ -46,8 +49,15 @@ public class ServerTaskUtils {
 				activityVO.setSuccessImgs(successImgs);
 				NewsApi.publicActivity(activityVO, new ResultCallBack(app, "活动发布", activityVO) {
 					@Override
-					void onOk() {
+					void onOk(String response) throws Exception {
 						SPUtils.setActivityRefresh(true);
+						ActivityVO published = (ActivityVO) XUtilsUtil.getDetailActivityInfo(response).get("activityVO");
+						if (published != null) {
+							Intent intent = new Intent(app, ShowBoxDialog.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.putExtra("activity", published);
+							app.startActivity(intent);
+						}
 					}
 				});
 			}
@@ -86,6 +96,8 @@ public class ServerTaskUtils {
 	 * 在工作线程压缩并上传imgs里的每张图片；没有图片时successImgs为""
 	 */
 	private static void uploadImgs(final Context app, final String imgs, final OnUploaded onUploaded) {
+		// 已交出的选图清空，下次打开发布页面时不再带着
+		Bimp.tempSelectBitmap.clear();
 		new Thread() {
 			@Override
 			public void run() {
@@ -138,7 +150,7 @@ public class ServerTaskUtils {
 			this.what = what;
 		}
 
-		void onOk() {
+		void onOk(String response) throws Exception {
 		}
 
 		@Override
@@ -146,7 +158,7 @@ public class ServerTaskUtils {
 			ResultVO result = XUtilsUtil.getResult(response);
 			if (result != null && result.getCode() == 1) {
 				toast(app, what + "成功");
-				onOk();
+				onOk(response);
 			} else {
 				toast(app, result != null ? result.getDesc() : what + "失败，请重试");
 			}

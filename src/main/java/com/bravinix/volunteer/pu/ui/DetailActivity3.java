@@ -68,6 +68,7 @@ public class DetailActivity3 extends BaseActivity {
 	private TextView temporaryText;
 	private TextView recodeManageText;
 	private TextView recordText;
+	private TextView sceneText;
 	private GridViewIntoScrollView signGrid;
 	private TextView orgCommentText;
 	private GridViewIntoScrollView commentGrid;
@@ -127,6 +128,7 @@ public class DetailActivity3 extends BaseActivity {
 		temporaryText = (TextView) getViewById(R.id.temporaryText);
 		recodeManageText = (TextView) getViewById(R.id.recodeManageText);
 		recordText = (TextView) getViewById(R.id.recordText);
+		sceneText = (TextView) getViewById(R.id.sceneText);
 		signGrid = (GridViewIntoScrollView) getViewById(R.id.signGrid);
 		orgCommentText = (TextView) getViewById(R.id.orgCommentText);
 		commentGrid = (GridViewIntoScrollView) getViewById(R.id.commentGrid);
@@ -146,6 +148,7 @@ public class DetailActivity3 extends BaseActivity {
 		temporaryText.setOnClickListener(this);
 		recodeManageText.setOnClickListener(this);
 		recordText.setOnClickListener(this);
+		sceneText.setOnClickListener(this);
 		reportText.setOnClickListener(this);
 		mapSignText.setOnClickListener(this);
 		cancelApplyText.setOnClickListener(this);
@@ -234,6 +237,14 @@ public class DetailActivity3 extends BaseActivity {
 				Intent recordIntent = new Intent(this, RecordActivity.class);
 				recordIntent.putExtra("NOTIFICATION_URI", Integer.valueOf(activityVO.getId()));
 				startActivity(recordIntent);
+			}
+			return;
+		case R.id.sceneText:
+			if (activityVO != null) {
+				Intent sceneIntent = new Intent(this, ActivitySceneActivity2.class);
+				sceneIntent.putExtra("activitiesId", activityVO.getId() + "");
+				sceneIntent.putExtra("activityName", activityVO.getName());
+				startActivity(sceneIntent);
 			}
 			return;
 		default:

@@ -429,7 +429,7 @@ public class DownloadAuthorizationActivity extends BaseActivity
 		{
 			downloadList.onLoadMoreComplete();
 			// 解析数据
-			HashMap<Object, Object> resultMap = XUtilsUtil.getOrgActivity(data);
+			HashMap<Object, Object> resultMap = XUtilsUtil.getAuthorization(data);
 			if (resultMap != null)
 			{
 				// 请求结果的处理

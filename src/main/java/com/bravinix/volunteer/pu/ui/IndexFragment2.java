@@ -144,6 +144,7 @@ public class IndexFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 		hotVolProRightText = (TextView) getViewById(R.id.hotVolProRightText);
 		myActivityInclude = (LinearLayout) getViewById(R.id.myActivityInclude);
 		volTimeEndowInclude = (LinearLayout) getViewById(R.id.volTimeEndowInclude);
+		volTimeSaleLinear = (LinearLayout) getViewById(R.id.volTimeSaleLinear);
 		waitCommentText = (TextView) getViewById(R.id.waitCommentText);
 		insuranceLinear = (LinearLayout) getViewById(R.id.insuranceLinear);
 		scanRel = (RelativeLayout) getViewById(R.id.scanRel);
@@ -166,6 +167,7 @@ public class IndexFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 		actRel.setOnClickListener(this);
 		helpRel.setOnClickListener(this);
 		flashLinear.setOnClickListener(this);
+		volTimeSaleLinear.setOnClickListener(this);
 
 		mBanner.setOnItemClickListener(new BaseLoopAdapter.OnItemClickListener() {
 			@Override
@@ -812,6 +814,7 @@ public class IndexFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 			if (!saleActivityList.isEmpty()) {
 				saleActivityList.clear();
 			}
+			saleActivityList.addAll((LinkedList<SaleActivityVO>) indexMap.get("saleActivityList"));
 
 		}
 	}

@@ -117,6 +117,11 @@ public class LoginAndChooseActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onPageStart("LoginAndChooseActivity"); //统计页面
 		MobclickAgent.onResume(this);          //统计时长
+		// PU 账号首次登录时由验证页（Pu_verifyActivity，不给本页返回结果）完成登录，回到本页时同样返回
+		if (Util.getApp().isLogin()) {
+			setResult(RESULT_OK, getIntent());
+			finish();
+		}
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import com.bravinix.volunteer.pu.base.BaseActivity;
 import com.bravinix.volunteer.pu.domain.CommentVO;
 import com.bravinix.volunteer.pu.domain.ResultVO;
 import com.bravinix.volunteer.pu.domain.SceneSetVO;
-import com.bravinix.volunteer.pu.domain.WelfareVO;
 import com.bravinix.volunteer.pu.pull2.SingleLayoutListView;
 import com.bravinix.volunteer.pu.util.MyHttpUtils;
 import com.bravinix.volunteer.pu.util.SPUtils;
@@ -127,15 +125,6 @@ public class MyCommunityDialyActivity extends BaseActivity {
 				// 监听加载更多回调接口
 				dialyPageNumber++;
 				loadCommunityDialyMoreData(dialyPageNumber);
-			}
-		});
-		//给公益日记列表的条目设置监听事件
-		communityDialyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WelfareVO welfareVO= (WelfareVO) parent.getItemAtPosition(position);  
-                Intent intent=new Intent(MyCommunityDialyActivity.this,WelfareDetailActivity.class);
-                intent.putExtra("myWelfareVO", welfareVO);
-                startActivity(intent);
 			}
 		});
 	}

@@ -68,6 +68,7 @@ public class MyManagerOrgActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		backBtn.setOnClickListener(this);
+		findViewById(R.id.createBtn).setOnClickListener(this);
 		// 下拉刷新
 		listView.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
 

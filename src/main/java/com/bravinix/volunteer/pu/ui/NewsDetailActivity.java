@@ -192,7 +192,7 @@ public class NewsDetailActivity extends BaseActivity {
                 if (code == 1) {
                     sceneSetVO = (SceneSetVO) map.get("asVO");
                     bitmapUtils.display(memberImg,sceneSetVO.getHeadimg());
-                    memberNameTxt.setText(sceneSetVO.getAgreenName());
+                    memberNameTxt.setText(sceneSetVO.getRealName());
                     content.setText(sceneSetVO.getContent());
                     timeTxt.setText(" "+DateUtil.getDifferenceFrom2Date(sceneSetVO.getCreateTime(), TimeRead.getDate()));
                     // Image URLs are joined with ";". For example, "a.jpg;b.jpg;" gives two

@@ -273,6 +273,15 @@ public class OrganizationFragment extends BaseFragment implements SwipeRefreshLa
                 orgDetailintent.putExtra("orgId", orgVO.getId());
                 startActivity(orgDetailintent);
                 break;
+            case R.id.orgContentLin: // 服务基地
+                if(orgVO == null) {
+                    showToast("组织数据未加载完成,请稍候...", true);
+                    return;
+                }
+                Intent baseIntent = new Intent(activity, ServiceBaseActivity.class);
+                baseIntent.putExtra("orgId", orgVO.getId());
+                startActivity(baseIntent);
+                break;
         }
     }
 

@@ -31,6 +31,7 @@ import com.bravinix.volunteer.pu.domain.ServiceBaseVO;
 import com.bravinix.volunteer.pu.util.DensityUtil;
 import com.bravinix.volunteer.pu.util.MyHttpUtils;
 import com.bravinix.volunteer.pu.util.SPUtils;
+import com.bravinix.volunteer.pu.util.Util;
 import com.bravinix.volunteer.pu.util.XUtilsUtil;
 import com.bravinix.volunteer.pu.view.ServiceBaseDetailLinearLayout;
 import com.bravinix.volunteer.pu.view.SwipeLayout;
@@ -49,6 +50,7 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 	private SwipeLayout serviceDetailSwipe;//加载数据
 	private ImageView backImg;//返回按钮
 	private TextView title;//标题
+	private TextView pubText;//在基地发布活动
 	private TextView countBaseActTxt;//服务基地活动数
 	private TextView noBaseActTxt;//无基地活动时提示
 	private ImageView baseLogoImg;//服务基地图标
@@ -86,6 +88,7 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 		serviceDetailSwipe = (SwipeLayout) getViewById(R.id.serviceDetailSwipe);//加载数据
 		backImg = (ImageView) getViewById(R.id.vol_back);
 		title = (TextView) getViewById(R.id.vol_title);
+		pubText = (TextView) getViewById(R.id.completion_info_btn);
 		countBaseActTxt = (TextView) getViewById(R.id.countBaseActTxt);//服务基地活动数量
 		noBaseActTxt = (TextView) getViewById(R.id.noBaseActTxt);//无基地活动时提示
 		baseLogoImg = (ImageView) getViewById(R.id.baseLogoImg);//基地的logo
@@ -103,6 +106,7 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 		serviceDetailSwipe.setOnRefreshListener(this);
 		backImg.setOnClickListener(this);
 		moreBaseActRel.setOnClickListener(this);
+		pubText.setOnClickListener(this);
 	}
 	
 	// 获取基地详情
@@ -222,6 +226,8 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 		
 		backImg.setVisibility(View.VISIBLE);
 		title.setText("服务基地详情");
+		pubText.setText("发布活动");
+		pubText.setVisibility(View.VISIBLE);
 		onRefresh();
 	}
 	
@@ -261,6 +267,25 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 			intent.putExtra("id", baseId);
 			startActivity(intent);
 			break;
+		case R.id.completion_info_btn:
+			// 选择组织后在基地发布活动，要先登录
+			if (Util.getApp().isLogin()) {
+				getMemberOrgList();
+			} else {
+				if (loginDialog == null) {
+					loginDialog = new TextViewAlertDialog(this, "登录后才能访问", "取消", "确定", "确定登录吗？", new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							loginDialog.dismiss();
+							if (v.getId() == R.id.dialogRightBtn) {
+								startActivity(new Intent(ServiceBaseDetailActivity.this, LoginAndChooseActivity.class));
+							}
+						}
+					});
+				}
+				loginDialog.show();
+			}
+			break;
 		}
 	}
 
@@ -286,11 +311,11 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 					RolesVO roleVO = (RolesVO) parent.getItemAtPosition(position);
 					Intent intent = new Intent(ServiceBaseDetailActivity.this, PostActivity3.class);
 					// The source screen, member, base id and chosen organisation go to the post
-					// screen. orgId is sent as a String.
+					// screen. orgId is sent as an int, as PostActivity3 reads it.
 					intent.putExtra("from", "ServiceBaseDetailActivity");
 					intent.putExtra("memberId", SPUtils.getMemberFromShared().getMemberID());
 					intent.putExtra("baseAddressId", baseId);
-					intent.putExtra("orgId", roleVO.getOrgId() + "");
+					intent.putExtra("orgId", roleVO.getOrgId());
 					intent.putExtra("orgName", roleVO.getOrgName());
 					startActivity(intent);
 					// Dismissed after starting the post screen, so coming back here does not show

@@ -426,6 +426,7 @@ public class VolunteerInfoActivity extends BaseActivity {
 		}
 		addressText.setText(member.getResidence());// 所在区域
 		addressServiceText.setText(member.getSpecialtyAddress());// 服务区域
+		phoneText.setText(member.getMobile());// 手机号（本人设为不公开时为空）
 	}
 
 

@@ -49,6 +49,7 @@ public class IndexCollectLinearLayout extends LinearLayout {
      * carry its own query string, since the width suffix starts with "?".
      */
     public void setData(BitmapUtils bitmapUtils, CollectVO vo) {
+        titleText.setText(vo.getTitle());
         //通过图片地址参数按屏幕宽度控制返回尺寸
         bitmapUtils.display(bgImg, vo.getImg() + "?imageView2/2/w/" + Utils.getScreenWidth(getContext()),
                 new BitmapLoadCallBack<View>() {
