@@ -61,25 +61,6 @@ import server.Server;
 /** Jobs J20–J29, J33, J36: the home dashboard, activity lists, detail, applying, sharing and the organizer's tools. */
 public class ActivityJobsTest extends AppTestBase {
 
-	/** An organization in 南京市 with the member as its administrator. */
-	private static Model.Organization org(String name, Model.Member admin) {
-		Model.Organization o = new Model.Organization();
-		o.id = Server.db.nextId();
-		o.name = name;
-		o.province = "江苏省";
-		o.city = "南京市";
-		o.district = "玄武区";
-		Server.db.organizations.add(o);
-		Model.OrgMember m = new Model.OrgMember();
-		m.id = Server.db.nextId();
-		m.orgId = o.id;
-		m.memberId = admin.memberID;
-		m.status = 2;
-		m.userType = 2;
-		Server.db.orgMembers.add(m);
-		return o;
-	}
-
 	/** An activity of the organization from startDays to endDays from today, 09:00 to 17:00. */
 	private static Model.Activity activity(Model.Organization o, String name, int startDays, int endDays) {
 		Model.Activity a = new Model.Activity();
@@ -125,16 +106,6 @@ public class ActivityJobsTest extends AppTestBase {
 		s.createTime = Server.db.nowText();
 		Server.db.signs.add(s);
 		return s;
-	}
-
-	private static Model.Member volunteer(String mobile, String name) {
-		Model.Member m = new Model.Member();
-		m.id = m.memberID = String.valueOf(Server.db.nextId());
-		m.mobile = m.bundMobile = mobile;
-		m.realName = m.nickName = name;
-		m.sex = "女";
-		Server.db.members.add(m);
-		return m;
 	}
 
 	/** Like waitFor, but lets the main looper's clock run on, for the lists that load 500 ms after a pull. */

@@ -110,18 +110,57 @@ public abstract class AppTestBase {
 	 * JSON read by the app's own parser and stored by SPUtils.
 	 */
 	protected static Model.Member signedIn(String mobile, String realName) throws Exception {
-		Model.Member m = new Model.Member();
-		m.id = m.memberID = String.valueOf(Server.db.nextId());
-		m.mobile = m.bundMobile = mobile;
+		Model.Member m = volunteer(mobile, realName);
 		m.password = "123456";
-		m.realName = m.nickName = realName;
 		m.cardType = "1";
-		m.cardNo = "320102199001011234";
-		m.volunteerCode = "V" + m.memberID;
-		Server.db.members.add(m);
 		String reply = J.ok("登录成功", "member", Server.db.memberJson(m)).toJSONString();
 		SPUtils.setMemberInfo((NativeMemberVO) XUtilsUtil.getMemberInfoFromRegister(reply).get("nativeMemberVO"));
 		return m;
+	}
+
+	/** A member the server knows (not signed in on the device), with a volunteer code and an ID card number. */
+	protected static Model.Member volunteer(String mobile, String name) {
+		Model.Member m = new Model.Member();
+		m.id = m.memberID = String.valueOf(Server.db.nextId());
+		m.mobile = m.bundMobile = mobile;
+		m.realName = m.nickName = name;
+		m.sex = "女";
+		m.cardNo = "320102199202021234";
+		m.volunteerCode = "V" + m.memberID;
+		Server.db.members.add(m);
+		return m;
+	}
+
+	/** An organization in 南京市玄武区 whose administrator (all rights) is the member. */
+	protected static Model.Organization org(String name, Model.Member admin) {
+		Model.Organization o = new Model.Organization();
+		o.id = Server.db.nextId();
+		o.groupCode = "G" + o.id;
+		o.name = name;
+		o.province = "江苏省";
+		o.city = "南京市";
+		o.district = "玄武区";
+		o.logo = "http://img.volunteer-app.example/ads/1.png";
+		o.monitor = "周队长";
+		o.demo = "<p>" + name + "的简介</p>";
+		o.createTime = "2020-05-04 09:00:00";
+		Server.db.organizations.add(o);
+		Model.OrgMember mo = join(o, admin, 2);
+		mo.userType = 2;
+		mo.author = "11111";
+		return o;
+	}
+
+	/** The member's relation to the organization, with its status (0 pending, 2 member). */
+	protected static Model.OrgMember join(Model.Organization o, Model.Member m, int status) {
+		Model.OrgMember mo = new Model.OrgMember();
+		mo.id = Server.db.nextId();
+		mo.orgId = o.id;
+		mo.memberId = m.memberID;
+		mo.status = status;
+		mo.createTime = "2021-03-01 10:00:00";
+		Server.db.orgMembers.add(mo);
+		return mo;
 	}
 
 	protected static String text(Activity a) {

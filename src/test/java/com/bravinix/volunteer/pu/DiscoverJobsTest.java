@@ -88,13 +88,10 @@ public class DiscoverJobsTest extends AppTestBase {
 
 	// ---------------- data the users made ----------------
 
-	private static Model.Member volunteer(String name, String sex) {
-		Model.Member m = new Model.Member();
-		m.id = m.memberID = String.valueOf(Server.db.nextId());
+	private static Model.Member person(String name, String sex) {
+		Model.Member m = volunteer(null, name);
 		m.mobile = m.bundMobile = "139" + m.memberID + "0000";
-		m.realName = m.nickName = name;
 		m.sex = sex;
-		Server.db.members.add(m);
 		return m;
 	}
 
@@ -227,7 +224,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
 	@Test
 	public void discoveryShowsThisMonthsStarsOfTheAreaAndTheNewWelfareMark() {
-		Model.Member li = volunteer("李雷", "男"), han = volunteer("韩梅梅", "女"), old = volunteer("王老", "男");
+		Model.Member li = person("李雷", "男"), han = person("韩梅梅", "女"), old = person("王老", "男");
 		Model.Organization xuanwu = org("玄武志愿者协会", "江苏省", "南京市", 32.05, 118.80);
 		Model.Organization xihu = org("西湖志愿队", "浙江省", "杭州市", 30.25, 120.15);
 		served(li, activity(xuanwu, "敬老院陪伴"), 90, 0);
@@ -276,7 +273,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		org("西湖志愿协会", "浙江省", "杭州市", 30.25, 120.15);
 		Model.OrgMember mo = new Model.OrgMember();
 		mo.orgId = xuanwu.id;
-		mo.memberId = volunteer("李雷", "男").memberID;
+		mo.memberId = person("李雷", "男").memberID;
 		mo.status = 2;
 		Server.db.orgMembers.add(mo);
 
@@ -341,7 +338,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		Model.Organization o = org("玄武志愿者协会", "江苏省", "南京市", 32.05, 118.80);
 		Model.Activity visit = activity(o, "探访空巢老人");
 		visit.projectId = 1;
-		served(volunteer("李雷", "男"), visit, 600, 0);
+		served(person("李雷", "男"), visit, 600, 0);
 
 		MainActivity main = discovery();
 		tap(main, R.id.xmRel);
@@ -526,7 +523,7 @@ public class DiscoverJobsTest extends AppTestBase {
 	public void rankingsOrderTheRecordedTimeByCityOrCountryAndMonthOrAllTime() {
 		Model.Organization xuanwu = org("玄武志愿者协会", "江苏省", "南京市", 32.05, 118.80);
 		Model.Organization xihu = org("西湖志愿队", "浙江省", "杭州市", 30.25, 120.15);
-		Model.Member li = volunteer("李雷", "男"), han = volunteer("韩梅梅", "女"), wang = volunteer("王芳", "女");
+		Model.Member li = person("李雷", "男"), han = person("韩梅梅", "女"), wang = person("王芳", "女");
 		served(li, activity(xuanwu, "敬老院陪伴"), 120, 0);
 		served(wang, Server.db.activities.get(0), 600, 40);
 		served(han, activity(xihu, "湖边清洁"), 300, 0);
@@ -574,7 +571,7 @@ public class DiscoverJobsTest extends AppTestBase {
 	public void volunteerStarsAreListedMonthByMonth() {
 		Model.Organization xuanwu = org("玄武志愿者协会", "江苏省", "南京市", 32.05, 118.80);
 		Model.Activity a = activity(xuanwu, "敬老院陪伴");
-		Model.Member li = volunteer("李雷", "男"), wang = volunteer("王芳", "女");
+		Model.Member li = person("李雷", "男"), wang = person("王芳", "女");
 		served(li, a, 120, 0);
 		served(wang, a, 600, 40);
 		String thisMonth = LocalDate.now().toString().substring(0, 7);
@@ -596,7 +593,7 @@ public class DiscoverJobsTest extends AppTestBase {
 	@Test
 	public void organizationStarsOfTheMonthOpenTheOrganization() {
 		Model.Organization xuanwu = org("玄武志愿者协会", "江苏省", "南京市", 32.05, 118.80);
-		served(volunteer("李雷", "男"), activity(xuanwu, "敬老院陪伴"), 120, 0);
+		served(person("李雷", "男"), activity(xuanwu, "敬老院陪伴"), 120, 0);
 
 		MainActivity main = discovery();
 		waitForText(main, "玄武志愿者协会");
@@ -612,7 +609,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
 	@Test
 	public void anotherVolunteersProfileShowsFootprintsAndThePhoneOnlyIfPublic() {
-		Model.Member li = volunteer("李雷", "男");
+		Model.Member li = person("李雷", "男");
 		li.integral = 30;
 		served(li, activity(org("玄武志愿者协会", "江苏省", "南京市", 32.05, 118.80), "敬老院陪伴"), 150, 0);
 

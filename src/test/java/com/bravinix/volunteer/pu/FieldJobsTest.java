@@ -80,34 +80,6 @@ public class FieldJobsTest extends AppTestBase {
 		System.setProperty("baidu.location.address", "江苏省南京市鼓楼区中山路1号");
 	}
 
-	private static Model.Member volunteer(String mobile, String name) {
-		Model.Member m = new Model.Member();
-		m.id = m.memberID = String.valueOf(Server.db.nextId());
-		m.mobile = m.bundMobile = mobile;
-		m.realName = m.nickName = name;
-		m.volunteerCode = "V" + m.memberID;
-		Server.db.members.add(m);
-		return m;
-	}
-
-	private static Model.Organization org(String name, Model.Member admin) {
-		Model.Organization o = new Model.Organization();
-		o.id = Server.db.nextId();
-		o.name = name;
-		o.logo = "http://img.volunteer-app.example/ads/1.png";
-		o.createTime = Server.db.nowText();
-		Server.db.organizations.add(o);
-		Model.OrgMember m = new Model.OrgMember();
-		m.id = Server.db.nextId();
-		m.orgId = o.id;
-		m.memberId = admin.memberID;
-		m.status = 2;
-		m.userType = 2;
-		m.createTime = Server.db.nowText();
-		Server.db.orgMembers.add(m);
-		return o;
-	}
-
 	/** An activity at the venue, days from today, all day long (so today's is under way). */
 	private static Model.Activity activity(Model.Organization o, Model.Member creator, String name, int startDays, int endDays) {
 		Model.Activity a = new Model.Activity();

@@ -153,23 +153,6 @@ public class MeJobsTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static Model.Organization org(String name, Model.Member member) {
-		Model.Organization o = new Model.Organization();
-		o.id = Server.db.nextId();
-		o.name = name;
-		o.province = "江苏省";
-		o.city = "南京市";
-		o.district = "玄武区";
-		Server.db.organizations.add(o);
-		Model.OrgMember mo = new Model.OrgMember();
-		mo.id = Server.db.nextId();
-		mo.orgId = o.id;
-		mo.memberId = member.memberID;
-		mo.status = 2;
-		Server.db.orgMembers.add(mo);
-		return o;
-	}
-
 	/** An activity of the organization that started days ago (negative: in the future), 09:00–17:00 each day. */
 	private static Model.Activity activity(Model.Organization o, String name, int startedDaysAgo) {
 		Model.Activity a = new Model.Activity();

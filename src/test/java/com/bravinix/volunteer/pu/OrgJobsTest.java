@@ -91,46 +91,6 @@ public class OrgJobsTest extends AppTestBase {
 		Bimp.tempSelectBitmap.clear();
 	}
 
-	private static Model.Member volunteer(String mobile, String name) {
-		Model.Member m = new Model.Member();
-		m.id = m.memberID = String.valueOf(Server.db.nextId());
-		m.mobile = m.bundMobile = mobile;
-		m.realName = m.nickName = name;
-		m.cardNo = "320102199202021234";
-		Server.db.members.add(m);
-		return m;
-	}
-
-	/** An organization in 南京市 whose administrator (all rights) is the member. */
-	private static Model.Organization org(String name, Model.Member admin) {
-		Model.Organization o = new Model.Organization();
-		o.id = Server.db.nextId();
-		o.groupCode = "G" + o.id;
-		o.name = name;
-		o.province = "江苏省";
-		o.city = "南京市";
-		o.district = "玄武区";
-		o.monitor = "周队长";
-		o.demo = "<p>" + name + "的简介</p>";
-		o.createTime = "2020-05-04 09:00:00";
-		Server.db.organizations.add(o);
-		Model.OrgMember mo = join(o, admin, 2);
-		mo.userType = 2;
-		mo.author = "11111";
-		return o;
-	}
-
-	private static Model.OrgMember join(Model.Organization o, Model.Member m, int status) {
-		Model.OrgMember mo = new Model.OrgMember();
-		mo.id = Server.db.nextId();
-		mo.orgId = o.id;
-		mo.memberId = m.memberID;
-		mo.status = status;
-		mo.createTime = "2021-03-01 10:00:00";
-		Server.db.orgMembers.add(mo);
-		return mo;
-	}
-
 	private static Model.OrgMember relation(Model.Organization o, Model.Member m) {
 		return Server.db.orgMembers.stream().filter(mo -> mo.orgId == o.id && mo.memberId.equals(m.memberID)).findFirst().get();
 	}
