@@ -1,3 +1,4 @@
+// Part of the backend's small working replacement (stubs/server), not the real server.
 package server;
 
 import java.util.ArrayList;

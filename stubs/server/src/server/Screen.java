@@ -1,3 +1,4 @@
+// Host helper of stubs/server: reads a screen's visible text for the start command and the tests.
 package server;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// The host's part of starting the app against the backend's replacement (stubs/server); not a test.
 package server;
 
 import static org.robolectric.Shadows.shadowOf;
