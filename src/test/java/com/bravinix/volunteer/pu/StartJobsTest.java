@@ -123,6 +123,34 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(!SPUtils.isFirstSetup());
 	}
 
+	@Test
+	public void laterTheHomeTabOffersTheGpsCityAndShowsTheChoice() {
+		SPUtils.setFirstSetup(false);
+		String[][] fix = {{"latitude", "30.25"}, {"longitude", "120.16"}, {"province", "浙江省"}, {"city", "杭州市"}, {"address", "浙江省杭州市西湖区"}};
+		for (String[] f : fix) System.setProperty("baidu.location." + f[0], f[1]);
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+			MainActivity main = open(MainActivity.class);
+			waitFor("the GPS city", () -> "杭州市".equals(SPUtils.getGPSCity()));
+			tap(main, R.id.account_prov);
+			Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+			CityChooseActivity choose = open(request);
+			ListView provinces = (ListView) choose.findViewById(R.id.provinceListView);
+			waitFor("the provinces", () -> provinces.getAdapter().getCount() > 2);
+			int gps = position(provinces, "GPS定位城市");
+			provinces.performItemClick(null, gps, gps);
+			ListView cities = (ListView) choose.findViewById(R.id.cityListView);
+			int hangzhou = position(cities, "杭州市");
+			cities.performItemClick(null, hangzhou, hangzhou);
+			assertTrue(choose.isFinishing());
+			shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+			assertEquals("杭州市", ((TextView) main.findViewById(R.id.account_prov)).getText().toString().trim());
+			assertEquals("杭州市", SPUtils.getChooseProvince());
+		} finally {
+			for (String[] f : fix) System.clearProperty("baidu.location." + f[0]);
+		}
+	}
+
 	/** The row of the list whose visible text is the name. */
 	private static int position(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
