@@ -1,13 +1,11 @@
 // Stand-in for ShareSDK's OnekeyShare (the share module shipped with ShareSDK, not served by any
-// registry). No share service is rebuilt: show() hands the title and text to the system's text
-// share (ACTION_SEND), aimed at the WeChat app when a WeChat platform is set. The callers set no
-// share callback, so a share that is not done is reported to no one.
+// registry). No share service is rebuilt: show() keeps what the app set as the last share shown
+// (lastShown, getPlatform and getText are stand-in only, for the tests) and shares nothing, since
+// no client app is installed. The callers set no share callback, so the share that is not done is
+// reported to no one.
 package cn.sharesdk.onekeyshare;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 
 public class OnekeyShare {
 
@@ -55,21 +53,21 @@ public class OnekeyShare {
 		ssoDisabled = true;
 	}
 
+	private static OnekeyShare lastShown;
+
 	public void show(Context context) {
-		Intent send = new Intent(Intent.ACTION_SEND);
-		send.setType("text/plain");
-		send.putExtra(Intent.EXTRA_SUBJECT, title);
-		send.putExtra(Intent.EXTRA_TEXT, text);
-		if ("Wechat".equals(platform) || "WechatMoments".equals(platform)) {
-			send.setPackage("com.tencent.mm");
-		}
-		if (!(context instanceof Activity)) {
-			send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(send);
-		} catch (ActivityNotFoundException e) {
-			// no WeChat on this device
-		}
+		lastShown = this;
+	}
+
+	public static OnekeyShare lastShown() {
+		return lastShown;
+	}
+
+	public String getPlatform() {
+		return platform;
+	}
+
+	public String getText() {
+		return text;
 	}
 }

@@ -46,6 +46,8 @@ import com.bravinix.volunteer.pu.ui.VolCollectDetailActivity;
 import com.bravinix.volunteer.pu.util.SPUtils;
 
 import org.junit.Test;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -262,10 +264,9 @@ public class ActivityJobsTest extends AppTestBase {
 
 		tap(page, R.id.completion_info_btn);
 		share(0);
-		Intent wechat = started();
-		assertEquals(Intent.ACTION_SEND, wechat.getAction());
-		assertEquals("com.tencent.mm", wechat.getPackage());
-		assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
+		OnekeyShare wechat = OnekeyShare.lastShown();
+		assertEquals("Wechat", wechat.getPlatform());
+		assertTrue(wechat.getText().endsWith(url));
 
 		tap(page, R.id.completion_info_btn);
 		share(2);
@@ -454,9 +455,9 @@ public class ActivityJobsTest extends AppTestBase {
 		DetailActivity3 d = detail(a);
 		tap(d, R.id.completion_info_btn);
 		share(1);
-		Intent moments = started();
-		assertEquals("com.tencent.mm", moments.getPackage());
-		assertEquals("分享给大家一个志愿活动：河道清洁，详情请见：" + a.shareUrl, moments.getStringExtra(Intent.EXTRA_TEXT));
+		OnekeyShare moments = OnekeyShare.lastShown();
+		assertEquals("WechatMoments", moments.getPlatform());
+		assertEquals("分享给大家一个志愿活动：河道清洁，详情请见：" + a.shareUrl, moments.getText());
 	}
 
 	@Test
@@ -487,9 +488,9 @@ public class ActivityJobsTest extends AppTestBase {
 
 		ShowBoxDialog dialog = open(box[0]);
 		tap(dialog, R.id.wechatBtn);
-		Intent wechat = started();
-		assertEquals("com.tencent.mm", wechat.getPackage());
-		assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).endsWith(a.shareUrl));
+		OnekeyShare wechat = OnekeyShare.lastShown();
+		assertEquals("Wechat", wechat.getPlatform());
+		assertTrue(wechat.getText().endsWith(a.shareUrl));
 		assertTrue(dialog.isFinishing());
 
 		ShowBoxDialog again = open(box[0]);
