@@ -27,9 +27,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ThreadFactory;
 
 public class HttpUtils {
+
+	private static final AtomicInteger RUNNING = new AtomicInteger();
 
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
 		@Override
@@ -113,6 +116,7 @@ public class HttpUtils {
 				}
 			});
 		}
+		RUNNING.incrementAndGet();
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -228,10 +232,16 @@ public class HttpUtils {
 					if (conn != null) {
 						conn.disconnect();
 					}
+					RUNNING.decrementAndGet();
 				}
 			}
 		});
 		return handler;
+	}
+
+	/** Stand-in only, for the tests: requests whose callback is not yet handed to the main thread. */
+	public static int running() {
+		return RUNNING.get();
 	}
 
 	/** Runs the callback on the main thread unless the request has been cancelled by then. */

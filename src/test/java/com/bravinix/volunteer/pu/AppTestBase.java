@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.bravinix.volunteer.pu.domain.NativeMemberVO;
+import com.lidroid.xutils.HttpUtils;
 import com.bravinix.volunteer.pu.util.SPUtils;
 import com.bravinix.volunteer.pu.util.XUtilsUtil;
 
@@ -46,6 +48,15 @@ public abstract class AppTestBase {
 	@Before
 	public void resetServer() throws Exception {
 		Server.reset();
+	}
+
+	/**
+	 * Lets the requests a test leaves running come back while its application is still there, so that their
+	 * callbacks don't land in the next test.
+	 */
+	@After
+	public void finishRequests() {
+		waitFor("the requests left running", () -> HttpUtils.running() == 0);
 	}
 
 	/** Runs the main looper until the condition holds; the app's HTTP callbacks arrive there from worker threads. */
