@@ -174,8 +174,14 @@ public class Db {
 
 		Area(String name, int level) {
 			this.name = name == null || name.equals("全国") ? null : name;
+			List<String> found = this.name == null ? new ArrayList<String>() : pathOf(this.name, level);
+			// 在所给的级别找不到（如"杭州市"按省级发来）时，按名字三级都找
+			if (found == null && level != 0) {
+				found = pathOf(this.name, 0);
+				level = 0;
+			}
 			this.level = level;
-			this.path = this.name == null ? new ArrayList<String>() : pathOf(this.name, level);
+			this.path = found == null ? list(this.name) : found;
 		}
 
 		public boolean all() {
@@ -202,7 +208,7 @@ public class Db {
 		return new Area(r.str("city"), r.integer("areaLevel", 0));
 	}
 
-	/** 按名字在树里找地区的路径；level 0 三级都找，municipality（省名含"市"）下的 c 级名按区算。 */
+	/** 按名字在树里找地区的路径，找不到为 null；level 0 三级都找，municipality（省名含"市"）下的 c 级名按区算。 */
 	private List<String> pathOf(String name, int level) {
 		boolean anyLevel = level == 0;
 		for (int i = 0; i < areas.size(); i++) {
@@ -218,7 +224,7 @@ public class Db {
 				if ((anyLevel || level == 3) && ds != null && ds.contains(name)) return list(pn, cn, name);
 			}
 		}
-		return list(name);
+		return null;
 	}
 
 	private static List<String> list(String... names) {

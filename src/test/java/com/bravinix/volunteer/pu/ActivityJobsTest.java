@@ -63,31 +63,6 @@ import server.Server;
 /** Jobs J20–J29, J33, J36: the home dashboard, activity lists, detail, applying, sharing and the organizer's tools. */
 public class ActivityJobsTest extends AppTestBase {
 
-	/** An activity of the organization from startDays to endDays from today, 09:00 to 17:00. */
-	private static Model.Activity activity(Model.Organization o, String name, int startDays, int endDays) {
-		Model.Activity a = new Model.Activity();
-		a.id = Server.db.nextId();
-		a.orgId = o.id;
-		a.createUser = Server.db.orgMembers.stream().filter(m -> m.orgId == o.id).findFirst().get().memberId;
-		a.name = name;
-		a.demo = name + "的介绍";
-		a.startDay = LocalDate.now().plusDays(startDays).toString();
-		a.endDay = LocalDate.now().plusDays(endDays).toString();
-		a.startHour = "09";
-		a.startMinute = "00";
-		a.endHour = "17";
-		a.endMinute = "00";
-		a.province = "江苏省";
-		a.city = "南京市";
-		a.district = "玄武区";
-		a.address = "中山路1号";
-		a.needs = 20;
-		a.shareUrl = "https://www.volunteer-app.example/wap/activity.html?id=" + a.id;
-		a.createTime = Server.db.nowText();
-		Server.db.activities.add(a);
-		return a;
-	}
-
 	private static Model.Apply apply(Model.Activity a, Model.Member m, int status) {
 		Model.Apply p = new Model.Apply();
 		p.id = Server.db.nextId();
@@ -224,18 +199,23 @@ public class ActivityJobsTest extends AppTestBase {
 
 	@Test
 	public void homeShowsCityHoursHotAndMyActivitiesAndRecruitment() throws Exception {
-		Model.Member me = signedIn("13800000001", "张三");
 		Model.Member admin = volunteer("13800000002", "李四");
 		Model.Organization o = org("玄武志愿者协会", admin);
 		Model.Activity mine = activity(o, "敬老院陪伴", 2, 2);
 		activity(o, "河道清洁", 3, 4);
 		Model.Activity past = activity(o, "图书整理", -5, -5);
+		// a guest has no section of their own activities
+		MainActivity guest = open(MainActivity.class);
+		waitForText(guest, "河道清洁");
+		assertFalse(text(guest).contains("我参与的活动"));
+
+		Model.Member me = signedIn("13800000001", "张三");
 		apply(mine, me, 2);
 		sign(past, me, 150);
-
 		MainActivity main = open(MainActivity.class);
 		waitForText(main, "河道清洁");
 		String home = text(main);
+		assertTrue(home, home.contains("我参与的活动"));
 		assertTrue(home, home.contains("敬老院陪伴"));
 		assertFalse(home.contains("图书整理"));
 		assertTrue(home.contains("社区助老志愿者招募"));

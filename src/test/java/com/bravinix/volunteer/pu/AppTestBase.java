@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import com.bravinix.volunteer.pu.domain.NativeMemberVO;
@@ -57,6 +58,12 @@ public abstract class AppTestBase {
 	@After
 	public void finishRequests() {
 		waitFor("the requests left running", () -> HttpUtils.running() == 0);
+	}
+
+	/** The device's place (the location stand-in's setting) is each test's own. */
+	@After
+	public void clearLocation() {
+		System.getProperties().stringPropertyNames().stream().filter(k -> k.startsWith("baidu.location.")).forEach(System::clearProperty);
 	}
 
 	/** Runs the main looper until the condition holds; the app's HTTP callbacks arrive there from worker threads. */
@@ -163,6 +170,31 @@ public abstract class AppTestBase {
 	}
 
 	/** The member's relation to the organization, with its status (0 pending, 2 member). */
+	/** An activity of the organization from startDays to endDays from today, 09:00 to 17:00. */
+	protected static Model.Activity activity(Model.Organization o, String name, int startDays, int endDays) {
+		Model.Activity a = new Model.Activity();
+		a.id = Server.db.nextId();
+		a.orgId = o.id;
+		a.createUser = Server.db.orgMembers.stream().filter(m -> m.orgId == o.id).findFirst().get().memberId;
+		a.name = name;
+		a.demo = name + "的介绍";
+		a.startDay = LocalDate.now().plusDays(startDays).toString();
+		a.endDay = LocalDate.now().plusDays(endDays).toString();
+		a.startHour = "09";
+		a.startMinute = "00";
+		a.endHour = "17";
+		a.endMinute = "00";
+		a.province = "江苏省";
+		a.city = "南京市";
+		a.district = "玄武区";
+		a.address = "中山路1号";
+		a.needs = 20;
+		a.shareUrl = "https://www.volunteer-app.example/wap/activity.html?id=" + a.id;
+		a.createTime = Server.db.nowText();
+		Server.db.activities.add(a);
+		return a;
+	}
+
 	protected static Model.OrgMember join(Model.Organization o, Model.Member m, int status) {
 		Model.OrgMember mo = new Model.OrgMember();
 		mo.id = Server.db.nextId();

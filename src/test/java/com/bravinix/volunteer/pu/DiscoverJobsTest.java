@@ -79,13 +79,6 @@ public class DiscoverJobsTest extends AppTestBase {
 		SPUtils.setChoosePCD("江苏省-南京市");
 	}
 
-	@After
-	public void noLocation() {
-		System.clearProperty("baidu.location.latitude");
-		System.clearProperty("baidu.location.longitude");
-		System.clearProperty("baidu.location.address");
-	}
-
 	// ---------------- data the users made ----------------
 
 	private static Model.Member person(String name, String sex) {
@@ -559,6 +552,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		LoveVolunteerActivity love = next(main);
 		ListView list = list(love, R.id.listView);
 		waitForRow(list, "绿色出行公益行");
+		assertTrue(rows(list), rows(list).contains("12日") && rows(list).contains("2024.03"));
 		tapRow(list, "绿色出行公益行");
 		WebActivity page = next(love);
 		assertEquals(Server.db.companyFoots.get(0).url, page.getIntent().getStringExtra("url"));

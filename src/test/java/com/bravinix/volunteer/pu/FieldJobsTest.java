@@ -28,10 +28,12 @@ import com.bravinix.volunteer.pu.ui.DetailActivity3;
 import com.bravinix.volunteer.pu.ui.FirstHintActivity;
 import com.bravinix.volunteer.pu.ui.MainActivity;
 import com.bravinix.volunteer.pu.ui.MapSignActivity;
+import com.bravinix.volunteer.pu.ui.MoveLocationActivity;
 import com.bravinix.volunteer.pu.ui.MyEvaluateActivity;
 import com.bravinix.volunteer.pu.ui.PostActivity3;
 import com.bravinix.volunteer.pu.ui.PostEvaluateActActivity;
 import com.bravinix.volunteer.pu.ui.PostEvaluateVolunteerActivity;
+import com.bravinix.volunteer.pu.ui.RuleWebViewActivity;
 import com.bravinix.volunteer.pu.ui.SaleActivityDetailActivity;
 import com.bravinix.volunteer.pu.ui.SaleNumberActivity;
 import com.bravinix.volunteer.pu.ui.SendPicActivity;
@@ -46,7 +48,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,11 +67,6 @@ public class FieldJobsTest extends AppTestBase {
 
 	/** 活动地点：南京鼓楼。 */
 	private static final double LAT = 32.0603, LNG = 118.7969;
-
-	@After
-	public void clearLocation() {
-		for (String k : new String[]{"latitude", "longitude", "city", "address"}) System.clearProperty("baidu.location." + k);
-	}
 
 	/** The location setting: where the device is. */
 	private static void at(double lat, double lng) {
@@ -417,12 +413,21 @@ public class FieldJobsTest extends AppTestBase {
 			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+		// a place picked on the map replaces the located address
+		System.setProperty("baidu.location.address", "江苏省南京市玄武区北京东路41号");
+		tap(send, R.id.addressText);
+		MoveLocationActivity map = (MoveLocationActivity) next(send);
+		ListView places = (ListView) map.findViewById(R.id.main_pois);
+		waitFor("the places near", () -> places.getCount() > 0);
+		places.performItemClick(null, 0, 0);
+		waitFor("the picked place", map::isFinishing);
+		shadowOf(send).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		tap(send, R.id.completion_info_btn);
 		waitFor("the posted request", () -> !Server.db.smallRequires.isEmpty());
 		Model.SmallRequire r = Server.db.smallRequires.get(0);
 		assertEquals("老人需要陪同就医", r.content);
 		assertEquals(me.memberID, r.memberId);
-		assertTrue(r.address.contains("中山路1号"));
+		assertTrue(r.address.contains("北京东路41号"));
 		assertTrue(r.imgs.startsWith("http://img.volunteer-app.example/"));
 	}
 
@@ -441,6 +446,8 @@ public class FieldJobsTest extends AppTestBase {
 		waitFor("the prompt", () -> text(main).contains("您有1待评价活动"));
 		tap(main, R.id.waitCommentText);
 		MyEvaluateActivity list = (MyEvaluateActivity) next(main);
+		tap(list, R.id.myIntegralRel);
+		assertTrue(next(list) instanceof RuleWebViewActivity);
 		ListView rows = (ListView) list.findViewById(R.id.waitEvaluateList);
 		pick(rows, "敬老院陪伴");
 		PostEvaluateActActivity rateOrg = (PostEvaluateActActivity) next(list);

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import com.bravinix.volunteer.pu.ui.ContentInputActivity;
 import com.bravinix.volunteer.pu.ui.CropImageActivity;
 import com.bravinix.volunteer.pu.ui.JumpWxActivity;
 import com.bravinix.volunteer.pu.ui.MainActivity;
+import com.bravinix.volunteer.pu.ui.MoveLocationActivity;
 import com.bravinix.volunteer.pu.ui.MyManagerOrgActivity;
 import com.bravinix.volunteer.pu.ui.OrganizationDetailActivity2;
 import com.bravinix.volunteer.pu.ui.OrganizationFragment;
@@ -635,6 +638,26 @@ public class OrgJobsTest extends AppTestBase {
 		tap(place, R.id.completion_info_btn);
 		deliver(places, place);
 		assertTrue(Screen.text(awaitRow(places, R.id.addressList, "幸福敬老院")).contains("无法GPS定位"));
+		// map mode: the place picked on the map gives the new place its name, address, area and point
+		shadowOf((LocationManager) post.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+		for (String[] f : new String[][]{{"latitude", "32.0472"}, {"longitude", "118.8031"}, {"province", "江苏省"}, {"city", "南京市"},
+				{"district", "玄武区"}, {"address", "北京东路41号"}}) System.setProperty("baidu.location." + f[0], f[1]);
+		tap(places, R.id.completion_info_btn);
+		AddActivityAddressActivity mapped = next(places);
+		tap(mapped, R.id.addressText);
+		MoveLocationActivity map = next(mapped);
+		ListView near = (ListView) map.findViewById(R.id.main_pois);
+		await("the places near", () -> near.getCount() > 0);
+		near.performItemClick(null, 0, 0);
+		deliver(mapped, map);
+		tap(mapped, R.id.completion_info_btn);
+		deliver(places, mapped);
+		awaitRow(places, R.id.addressList, "北京东路41号");
+		Model.ActivityAddress ad = Server.db.addresses.get(1);
+		assertEquals("北京东路41号", ad.address);
+		assertEquals("玄武区", ad.district);
+		assertEquals(32.0472, ad.lat, 1e-4);
 		tapRow(places, R.id.addressList, "幸福敬老院");
 		deliver(post, places);
 

@@ -108,56 +108,67 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(greeting instanceof FestivalShow);
 	}
 
-	@Test
-	public void firstRunCityChoiceStoresTheCityAndOpensMain() {
-		CityChooseActivity choose = open(CityChooseActivity.class);
+	/** The device is in 杭州市西湖区, where an organization runs an activity next week. */
+	private static void inHangzhou() {
+		Model.Activity a = activity(org("杭州市志愿者协会", volunteer("13800000031", "杭州管理")), "西湖湖岸清洁", 7, 7);
+		a.province = "浙江省";
+		a.city = "杭州市";
+		a.district = "西湖区";
+		String[][] fix = {{"latitude", "30.25"}, {"longitude", "120.16"}, {"province", "浙江省"}, {"city", "杭州市"}, {"district", "西湖区"},
+				{"address", "浙江省杭州市西湖区"}};
+		for (String[] f : fix) System.setProperty("baidu.location." + f[0], f[1]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+	}
+
+	/** Picks the GPS city (杭州市) in the city chooser, after looking at a municipality's districts. */
+	private static void pickGpsCity(CityChooseActivity choose) {
 		ListView provinces = (ListView) choose.findViewById(R.id.provinceListView);
-		waitFor("the provinces", () -> provinces.getAdapter().getCount() > 2);
+		waitFor("the provinces and the GPS city", () -> provinces.getAdapter().getCount() > 2 && position(provinces, "GPS定位城市") >= 0);
 		int beijing = position(provinces, "北京市");
 		provinces.performItemClick(null, beijing, beijing);
 		ListView cities = (ListView) choose.findViewById(R.id.cityListView);
-		int dongcheng = position(cities, "东城区");
-		cities.performItemClick(null, dongcheng, dongcheng);
-		assertTrue(next(choose) instanceof MainActivity);
-		assertEquals("东城区", SPUtils.getChooseCity());
-		assertTrue(!SPUtils.isFirstSetup());
+		assertTrue(position(cities, "东城区") >= 0);
+		int gps = position(provinces, "GPS定位城市");
+		provinces.performItemClick(null, gps, gps);
+		int hangzhou = position(cities, "杭州市");
+		cities.performItemClick(null, hangzhou, hangzhou);
 	}
 
 	@Test
-	public void laterTheHomeTabOffersTheGpsCityAndShowsTheChoice() {
-		SPUtils.setFirstSetup(false);
-		String[][] fix = {{"latitude", "30.25"}, {"longitude", "120.16"}, {"province", "浙江省"}, {"city", "杭州市"}, {"address", "浙江省杭州市西湖区"}};
-		for (String[] f : fix) System.setProperty("baidu.location." + f[0], f[1]);
-		try {
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-			MainActivity main = open(MainActivity.class);
-			waitFor("the GPS city", () -> "杭州市".equals(SPUtils.getGPSCity()));
-			tap(main, R.id.account_prov);
-			Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-			CityChooseActivity choose = open(request);
-			ListView provinces = (ListView) choose.findViewById(R.id.provinceListView);
-			waitFor("the provinces", () -> provinces.getAdapter().getCount() > 2);
-			int gps = position(provinces, "GPS定位城市");
-			provinces.performItemClick(null, gps, gps);
-			ListView cities = (ListView) choose.findViewById(R.id.cityListView);
-			int hangzhou = position(cities, "杭州市");
-			cities.performItemClick(null, hangzhou, hangzhou);
-			assertTrue(choose.isFinishing());
-			shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-			assertEquals("杭州市", ((TextView) main.findViewById(R.id.account_prov)).getText().toString().trim());
-			assertEquals("杭州市", SPUtils.getChooseProvince());
-		} finally {
-			for (String[] f : fix) System.clearProperty("baidu.location." + f[0]);
-		}
+	public void firstRunGpsCityStoresTheCityAndMainShowsItsActivities() {
+		inHangzhou();
+		CityChooseActivity choose = open(CityChooseActivity.class);
+		pickGpsCity(choose);
+		MainActivity main = (MainActivity) next(choose);
+		assertTrue(!SPUtils.isFirstSetup());
+		waitFor("杭州市's activity", () -> text(main).contains("西湖湖岸清洁"));
+		assertTrue(text(main).contains("西湖清洁行动"));
 	}
 
-	/** The row of the list whose visible text is the name. */
+	@Test
+	public void laterTheHomeTabOffersTheGpsCityAndShowsItsActivities() {
+		SPUtils.setFirstSetup(false);
+		inHangzhou();
+		MainActivity main = open(MainActivity.class);
+		waitFor("the GPS city", () -> "杭州市".equals(SPUtils.getGPSCity()));
+		tap(main, R.id.account_prov);
+		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		CityChooseActivity choose = open(request);
+		pickGpsCity(choose);
+		assertTrue(choose.isFinishing());
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+		assertEquals("杭州市", ((TextView) main.findViewById(R.id.account_prov)).getText().toString().trim());
+		assertEquals("杭州市", SPUtils.getChooseProvince());
+		waitFor("杭州市's activity", () -> text(main).contains("西湖湖岸清洁"));
+	}
+
+	/** The row of the list whose visible text is the name, or -1. */
 	private static int position(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			android.view.View row = list.getAdapter().getView(i, null, list);
 			if (server.Screen.text(row).trim().equals(name)) return i;
 		}
-		throw new AssertionError(name + " not listed");
+		return -1;
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.bravinix.volunteer.pu.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.baidu.mapapi.model.LatLng;
-import java.io.Serializable;
 
-public class PCDVO implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class PCDVO implements Parcelable {
 	private String address;
 	private String city;
 	private String district;
@@ -60,4 +60,48 @@ public class PCDVO implements Serializable {
 		this.province = province;
 	}
 
+	public PCDVO() {
+	}
+
+	private PCDVO(Parcel in) {
+		name = in.readString();
+		address = in.readString();
+		province = in.readString();
+		city = in.readString();
+		district = in.readString();
+		if (in.readInt() == 1) {
+			latLng = new LatLng(in.readDouble(), in.readDouble());
+		}
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeString(name);
+		out.writeString(address);
+		out.writeString(province);
+		out.writeString(city);
+		out.writeString(district);
+		out.writeInt(latLng == null ? 0 : 1);
+		if (latLng != null) {
+			out.writeDouble(latLng.latitude);
+			out.writeDouble(latLng.longitude);
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<PCDVO> CREATOR = new Creator<PCDVO>() {
+		@Override
+		public PCDVO createFromParcel(Parcel in) {
+			return new PCDVO(in);
+		}
+
+		@Override
+		public PCDVO[] newArray(int size) {
+			return new PCDVO[size];
+		}
+	};
 }

@@ -96,6 +96,7 @@ public class MyEvaluateActivity extends BaseActivity {
 		cowLin.setOnClickListener(this);
 		sunLin.setOnClickListener(this);
 		crowLin.setOnClickListener(this);
+		getViewById(R.id.myIntegralRel).setOnClickListener(this);
 		waitEvaluateList.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
