@@ -63,28 +63,6 @@ import server.Server;
 /** Jobs J20–J29, J33, J36: the home dashboard, activity lists, detail, applying, sharing and the organizer's tools. */
 public class ActivityJobsTest extends AppTestBase {
 
-	private static Model.Apply apply(Model.Activity a, Model.Member m, int status) {
-		Model.Apply p = new Model.Apply();
-		p.id = Server.db.nextId();
-		p.activityId = a.id;
-		p.memberId = m.memberID;
-		p.status = status;
-		p.createTime = Server.db.nowText();
-		Server.db.applies.add(p);
-		return p;
-	}
-
-	private static Model.SignRecord sign(Model.Activity a, Model.Member m, int minutes) {
-		Model.SignRecord s = new Model.SignRecord();
-		s.id = Server.db.nextId();
-		s.activityId = a.id;
-		s.memberId = m.memberID;
-		s.times = minutes;
-		s.createTime = Server.db.nowText();
-		Server.db.signs.add(s);
-		return s;
-	}
-
 	/** Like waitFor, but lets the main looper's clock run on, for the lists that load 500 ms after a pull. */
 	private static void until(String what, BooleanSupplier condition) {
 		waitFor(what, () -> {

@@ -195,6 +195,30 @@ public abstract class AppTestBase {
 		return a;
 	}
 
+	/** An application of the member to the activity, in the given status (2: accepted), made now. */
+	protected static Model.Apply apply(Model.Activity a, Model.Member m, int status) {
+		Model.Apply p = new Model.Apply();
+		p.id = Server.db.nextId();
+		p.activityId = a.id;
+		p.memberId = m.memberID;
+		p.status = status;
+		p.createTime = Server.db.nowText();
+		Server.db.applies.add(p);
+		return p;
+	}
+
+	/** Service time of the member in the activity, recorded now. */
+	protected static Model.SignRecord sign(Model.Activity a, Model.Member m, int minutes) {
+		Model.SignRecord s = new Model.SignRecord();
+		s.id = Server.db.nextId();
+		s.activityId = a.id;
+		s.memberId = m.memberID;
+		s.times = minutes;
+		s.createTime = Server.db.nowText();
+		Server.db.signs.add(s);
+		return s;
+	}
+
 	protected static Model.OrgMember join(Model.Organization o, Model.Member m, int status) {
 		Model.OrgMember mo = new Model.OrgMember();
 		mo.id = Server.db.nextId();

@@ -118,13 +118,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
 	/** Service time recorded for the member in the activity, daysAgo days ago. */
 	private static void served(Model.Member m, Model.Activity a, int minutes, int daysAgo) {
-		Model.SignRecord s = new Model.SignRecord();
-		s.id = Server.db.nextId();
-		s.activityId = a.id;
-		s.memberId = m.memberID;
-		s.times = minutes;
-		s.createTime = Server.db.now().minusDays(daysAgo).format(server.Db.TIME);
-		Server.db.signs.add(s);
+		sign(a, m, minutes).createTime = Server.db.now().minusDays(daysAgo).format(server.Db.TIME);
 	}
 
 	// ---------------- driving the screens ----------------

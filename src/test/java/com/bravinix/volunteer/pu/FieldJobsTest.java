@@ -101,24 +101,10 @@ public class FieldJobsTest extends AppTestBase {
 		return a;
 	}
 
-	private static void apply(Model.Activity a, Model.Member m) {
-		Model.Apply p = new Model.Apply();
-		p.id = Server.db.nextId();
-		p.activityId = a.id;
-		p.memberId = m.memberID;
-		p.status = 2;
-		p.createTime = Server.db.nowText();
-		Server.db.applies.add(p);
-	}
-
+	/** Service time recorded on the activity's last day. */
 	private static Model.SignRecord record(Model.Activity a, Model.Member m, int minutes) {
-		Model.SignRecord s = new Model.SignRecord();
-		s.id = Server.db.nextId();
-		s.activityId = a.id;
-		s.memberId = m.memberID;
-		s.times = minutes;
+		Model.SignRecord s = sign(a, m, minutes);
 		s.createTime = a.endDay + " 18:00:00";
-		Server.db.signs.add(s);
 		return s;
 	}
 
@@ -279,7 +265,7 @@ public class FieldJobsTest extends AppTestBase {
 		Model.Member me = signedIn("13800000005", "孙志愿");
 		Model.Member admin = volunteer("13800000006", "周管理");
 		Model.Activity a = activity(org("鼓楼志愿者协会", admin), admin, "河道清洁", 0, 0);
-		apply(a, me);
+		apply(a, me, 2);
 		at(LAT + 0.1, LNG); // about 11 km north
 		CaptureActivity far = scanner();
 		show(far, "activity:" + a.activityCode);
@@ -300,7 +286,7 @@ public class FieldJobsTest extends AppTestBase {
 		Model.Member me = signedIn("13800000007", "吴志愿");
 		Model.Member admin = volunteer("13800000008", "郑管理");
 		Model.Activity a = activity(org("鼓楼志愿者协会", admin), admin, "图书整理", 0, 0);
-		apply(a, me);
+		apply(a, me, 2);
 		at(LAT, LNG + 0.01);
 		DetailActivity3 detail = detail(a);
 		tap(detail, R.id.mapSignText);

@@ -173,14 +173,11 @@ public class MeJobsTest extends AppTestBase {
 		return a;
 	}
 
-	private static Model.SignRecord sign(Model.Activity a, Model.Member m, int minutes) {
-		Model.SignRecord s = new Model.SignRecord();
-		s.id = Server.db.nextId();
-		s.activityId = a.id;
-		s.memberId = m.memberID;
-		s.times = s.realTime = minutes;
+	/** Service time, real time alike, recorded on the activity's first day. */
+	private static Model.SignRecord record(Model.Activity a, Model.Member m, int minutes) {
+		Model.SignRecord s = sign(a, m, minutes);
+		s.realTime = minutes;
 		s.createTime = a.startDay + " 17:00:00";
-		Server.db.signs.add(s);
 		return s;
 	}
 
@@ -192,7 +189,7 @@ public class MeJobsTest extends AppTestBase {
 		m.integral = 30;
 		m.money = 12.5;
 		Model.Organization o = org("玄武志愿者协会", m);
-		sign(activity(o, "社区清扫", 3), m, 150);
+		record(activity(o, "社区清扫", 3), m, 150);
 		MainActivity main = meTab();
 		String shown = text(main);
 		assertTrue(shown, shown.contains("王小明"));
@@ -260,8 +257,8 @@ public class MeJobsTest extends AppTestBase {
 	public void serviceTimeHistoryListsMyRecordsAndTheirTotal() throws Exception {
 		Model.Member m = signedIn("13900000005", "孙七");
 		Model.Organization o = org("玄武志愿者协会", m);
-		sign(activity(o, "社区清扫", 5), m, 90);
-		sign(activity(o, "图书整理", 2), m, 60);
+		record(activity(o, "社区清扫", 5), m, 90);
+		record(activity(o, "图书整理", 2), m, 60);
 		MainActivity main = meTab();
 		tap(main, R.id.communityTimeLin);
 		Activity time = next(main);
@@ -536,16 +533,6 @@ public class MeJobsTest extends AppTestBase {
 		return f;
 	}
 
-	private static Model.Apply apply(Model.Activity a, Model.Member m) {
-		Model.Apply p = new Model.Apply();
-		p.id = Server.db.nextId();
-		p.activityId = a.id;
-		p.memberId = m.memberID;
-		p.status = 2;
-		Server.db.applies.add(p);
-		return p;
-	}
-
 	private static ListView popupList(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -565,8 +552,8 @@ public class MeJobsTest extends AppTestBase {
 		Model.Member m = signedIn("13900000013", "王小明");
 		Model.Organization o = org("玄武志愿者协会", m);
 		Model.Activity a = activity(o, "社区清扫", 1);
-		apply(a, m);
-		apply(activity(o, "下周的义诊", -7), m);
+		apply(a, m, 2);
+		apply(activity(o, "下周的义诊", -7), m, 2);
 		MyCommunityDialyActivity diary = open(MyCommunityDialyActivity.class);
 		tap(diary, R.id.camera);
 		Activity post = next(diary);
@@ -618,7 +605,7 @@ public class MeJobsTest extends AppTestBase {
 		tap(post, R.id.actNameTxt);
 		waitFor("the refusal", STEP, () -> toast().equals("您最近没有参加活动，暂不能写日记"));
 
-		apply(activity(org("玄武志愿者协会", m), "社区清扫", 1), m);
+		apply(activity(org("玄武志愿者协会", m), "社区清扫", 1), m, 2);
 		tap(post, R.id.actNameTxt);
 		waitFor("the activities", STEP, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pick(popupList(R.id.actList), "社区清扫");
