@@ -118,6 +118,12 @@ public class AppStart extends BaseActivity {
                     // 装载安装包
                     installApk();
                     break;
+                case 3:
+                    if (!interceptFlag) {
+                        downDialog.dismiss();
+                        redirectTo();
+                    }
+                    break;
                 default:
                     break;
             }
@@ -173,15 +179,17 @@ public class AppStart extends BaseActivity {
                         // stream ends, so an interrupted download never appears under the .apk
                         // name.
                         FileOutputStream fos = new FileOutputStream(file);
+                        HttpURLConnection conn = null;
+                        InputStream is = null;
+                        try {
                         URL url = new URL(apkUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url
+                        conn = (HttpURLConnection) url
                                 .openConnection();
                         conn.connect();
 
                         /* 获取文件大小 */
                         int length = (int) conn.getContentLength();
                         /* 创建输入流 */
-                        InputStream is = null;
                         is = conn.getInputStream();
                         DecimalFormat df = new DecimalFormat("0.00");
                         /*设置下载后显示的大小总数*/
@@ -214,8 +222,18 @@ public class AppStart extends BaseActivity {
                             // 用户取消下载则终止后续下载操作
                         } while (!interceptFlag);
 
-                        fos.close();
-                        is.close();
+                        } finally {
+                            try {
+                                fos.close();
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                                if (conn != null) {
+                                    conn.disconnect();
+                                }
+                            }
+                        }
 
                     }
                 } else {
@@ -224,10 +242,13 @@ public class AppStart extends BaseActivity {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(3);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(3);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(3);
             }
         }
     };
