@@ -249,12 +249,21 @@ public class VolunteerApplication extends MultiDexApplication {
 	 */
 	public String getUrlByKey(String key) {
 		Properties prop = new Properties();
+		InputStream in = null;
 		try {
-			InputStream in = getResources().getAssets().open("url.properties");
+			in = getResources().getAssets().open("url.properties");
 			prop.load(in);
 			return (String) prop.get(key);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
