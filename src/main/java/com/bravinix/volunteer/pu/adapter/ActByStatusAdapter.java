@@ -2,6 +2,7 @@ package com.bravinix.volunteer.pu.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,9 +120,9 @@ public class ActByStatusAdapter extends BaseAdapter{
 		// A positive scenes count replaces the plain name set above with the name followed by an
 		// inline image resolved through the application's image getter.
 		if(vo.getActVo().getScenes()>0){//有现场照片
-			viewHolder.activities_name.setText(Html.fromHtml(vo.getActVo().getName()+" <img src=\"2131624215\">", VolunteerApplication.imageGetter, null));
+			viewHolder.activities_name.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(vo.getActVo().getName()))+" <img src=\"2131624215\">", VolunteerApplication.imageGetter, null));
 		}else
-			viewHolder.activities_name.setText(Html.fromHtml(vo.getActVo().getName()));
+			viewHolder.activities_name.setText(Html.fromHtml(TextUtils.htmlEncode(vo.getActVo().getName())));
 		viewHolder.signCountTxt.setText(vo.getActVo().getSignCount()+""); //报名人数
 		
 		// Header and spacer visibility are set on every bind because a recycled row may still show
