@@ -1,6 +1,7 @@
 package com.bravinix.volunteer.pu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class ApplyAdapter extends BaseAdapter {
 
 	class Volunteer_holder {
 		ImageView boyImg;
+		Drawable boyIcon;
 		ImageView girlImg;
 		TextView memberName;
 		TextView demoText;
@@ -79,6 +81,7 @@ public class ApplyAdapter extends BaseAdapter {
 					R.layout.apply_item, null);
 			volunteer_holder.boyImg = (ImageView) convertView
 					.findViewById(R.id.boyImg);
+			volunteer_holder.boyIcon = volunteer_holder.boyImg.getDrawable();
 			volunteer_holder.girlImg = (ImageView) convertView
 					.findViewById(R.id.girlImg);
 			volunteer_holder.memberName = (TextView) convertView
@@ -95,11 +98,13 @@ public class ApplyAdapter extends BaseAdapter {
 			volunteer_holder = (Volunteer_holder) convertView.getTag();
 		}
 		final ApplyVO applyVO = listData.get(position);
-		// With no sex, the head image loads into boyImg and both icon visibilities stay as the
-		// recycled row left them.
+		// With no sex, the head image loads into boyImg, which is shown in place of girlImg.
 		if (applyVO.getSex() == null) {
+			volunteer_holder.boyImg.setVisibility(View.VISIBLE);
+			volunteer_holder.girlImg.setVisibility(View.GONE);
 			bitmapUtils.display(volunteer_holder.boyImg, applyVO.getHeadUrlm());
 		} else {
+			volunteer_holder.boyImg.setImageDrawable(volunteer_holder.boyIcon);
 			if ("女".equals(applyVO.getSex())) {
 				volunteer_holder.boyImg.setVisibility(View.GONE);
 				volunteer_holder.girlImg.setVisibility(View.VISIBLE);
