@@ -219,7 +219,7 @@ public class CommunityDialyAdapter extends BaseAdapter {
         }
 
         //显示场景图片
-        final String s = vo.getImgm().trim();
+        final String s = vo.getImgm() == null ? null : vo.getImgm().trim();
         if(s != null && !"".equals(s)){
             // Image paths are ';'-separated, e.g. "a.jpg;b.jpg" gives two cells. A tap opens the
             // pager at the tapped index.
