@@ -100,6 +100,7 @@ public class RankAdapter extends BaseAdapter {
             // This is set back to visible because a recycled view may come from an organisation or
             // city row that hid it.
             holder.sexImg.setVisibility(View.VISIBLE);
+            holder.sexImg.setBackgroundResource(0);
 
             if(rankInfo.getRankVo().getSex().equals("男"))
             {
