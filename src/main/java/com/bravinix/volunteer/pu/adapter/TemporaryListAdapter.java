@@ -71,12 +71,12 @@ public class TemporaryListAdapter extends BaseAdapter {
 		}else{
 			holder.memberName.setText(applyVO.getRealName());
 		}
-		// userType 1 or 2 shows the on state and 0 shows the off state. Any other value leaves the
-		// background as the recycled row had it.
+		// userType 1 or 2 shows the on state and 0 shows the off state. Any other value also shows
+		// the off state.
 		if((applyVO.getUserType()==1)||(applyVO.getUserType()==2)){
 			holder.memberTemporary.setBackgroundResource(R.drawable.btn_on);
 			holder.memberTemporary.setClickable(true);
-		}else if(applyVO.getUserType()==0){
+		}else{
 			holder.memberTemporary.setBackgroundResource(R.drawable.btn_off);
 			holder.memberTemporary.setClickable(true);
 		}
