@@ -84,10 +84,11 @@ public class ToBeVerifyAdapter  extends BaseAdapter {
 			}
 		});
 		
-		// With no sex given, the head image URL is loaded into boyImg. In that case neither
-		// image's visibility is changed, so a recycled row keeps its previous setting. "女" shows
-		// only girlImg; any other value shows only boyImg.
+		// With no sex given, the head image URL is loaded into boyImg, and only boyImg is
+		// shown. "女" shows only girlImg; any other value shows only boyImg.
 		if(applyVO.getSex()==null){
+			volunteer_holder.boyImg.setVisibility(View.VISIBLE);
+			volunteer_holder.girlImg.setVisibility(View.GONE);
 			bitmapUtils.display(volunteer_holder.boyImg, applyVO.getHeadUrlm());
 		}else if("女".equals(applyVO.getSex())){
 			volunteer_holder.boyImg.setVisibility(View.GONE);
