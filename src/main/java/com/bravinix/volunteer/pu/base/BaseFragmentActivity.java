@@ -54,6 +54,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		appManager.finishActivity(this);
 		appManager.getSize("销毁后堆栈activity数目");
