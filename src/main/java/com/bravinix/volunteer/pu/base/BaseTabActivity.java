@@ -125,6 +125,9 @@ public  class BaseTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         appManager.finishActivity(this);
         appManager.getSize("销毁后堆栈activity数目");
