@@ -44,6 +44,18 @@ public class ActivitySceneActivity2 extends SceneBaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempUrl", tempUrl);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempUrl = savedInstanceState.getString("tempUrl");
+	}
+
+	@Override
 	protected void onRightBtn() {
 		if (!checkLogin()) return;
 		menuWindow = new SelectPicPopupWindow(this, new View.OnClickListener() {
