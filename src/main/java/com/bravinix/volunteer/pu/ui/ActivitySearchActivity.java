@@ -171,6 +171,7 @@ public class ActivitySearchActivity extends BaseActivity {
 			if ("refresh".equals(msg)) {
 				activityListView.onRefreshComplete();
 			} else if ("more".equals(msg)) {
+				this.pageNumber--;
 				activityListView.onLoadMoreComplete();
 			}
 
@@ -266,6 +267,7 @@ public class ActivitySearchActivity extends BaseActivity {
 		} else if ("more".equals(msg)) {
 			activityListView.onLoadMoreComplete();
 			if (StringUtils2.isEmpty(json)) {
+				pageNumber--;
 				return;
 			}
 			@SuppressWarnings("rawtypes")
@@ -288,6 +290,7 @@ public class ActivitySearchActivity extends BaseActivity {
 								.getString(R.string.p2refresh_end_click_load_more));
 					}
 				} else {
+					pageNumber--;
 					// On a failed load-more, the footer depends on whether anything is already
 					// shown.
 					if (activityLists.isEmpty()) {
@@ -301,6 +304,7 @@ public class ActivitySearchActivity extends BaseActivity {
 					}
 				}
 			} else {
+				pageNumber--;
 				if (activityLists.isEmpty()) {
 					activityListView.setFootContent(getResources().getString(
 							R.string.p2refresh_footer_hint_nothing));
