@@ -67,10 +67,13 @@ public class AddActivityAddressActivity extends BaseActivity {
     private int needCheck = 3000;
 
     /**
-     * Created on first use and then reused. It is also reassigned to show the server's message
-     * when a save fails.
+     * Created on first use and then reused.
      */
     private TextViewAlertDialog gpsDialog;
+    /**
+     * Shows the server's message when a save fails.
+     */
+    private TextViewAlertDialog msgDialog;
     private TextViewAlertDialog gpsDialog2;
     private Rationale mRationale;
 
@@ -365,13 +368,13 @@ public class AddActivityAddressActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    gpsDialog = new TextViewAlertDialog(AddActivityAddressActivity.this, "提示", "取消", null, vo.getDesc(), new View.OnClickListener() {
+                    msgDialog = new TextViewAlertDialog(AddActivityAddressActivity.this, "提示", "取消", null, vo.getDesc(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            gpsDialog.cancel();
+                            msgDialog.cancel();
                         }
                     });
-                    gpsDialog.show();
+                    msgDialog.show();
                 }
             } else {
                 showToast("添加失败，请重试", true);
