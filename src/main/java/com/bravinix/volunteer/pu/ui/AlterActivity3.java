@@ -220,6 +220,9 @@ public class AlterActivity3 extends BaseActivity{
                 intent.putExtra("type","time");
                 startActivityForResult(intent, TIME_ACT);
                 break;
+            case R.id.endApplyText:
+                showDialog(System.currentTimeMillis());
+                break;
             case R.id.actAddressText:
                 intent = new Intent(this,ActivityAddressActivity.class);
                 startActivityForResult(intent, ACT_ADD);
