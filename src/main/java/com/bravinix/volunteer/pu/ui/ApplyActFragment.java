@@ -144,6 +144,7 @@ public class ApplyActFragment extends BaseFragment {
         // Same as loadActData but tagged "more", with only the load-more footer stopped on
         // failure.
         if (!sendRequest("more", params, "https://www.volunteer.example/services/city-all-activity-by-status.action")) {
+            this.pageNumber--;
             appliedList.onLoadMoreComplete();
         }
     }
@@ -221,6 +222,7 @@ public class ApplyActFragment extends BaseFragment {
                         appliedList.setFootContent(activity.getResources().getString(R.string.p2refresh_footer_hint_over));
                     }
                 } else {
+                    pageNumber--;
                     // After a failed page, the footer shows "nothing" if the list is still empty
                     // and "over" otherwise.
                     if (activityVOList.isEmpty())
@@ -229,6 +231,7 @@ public class ApplyActFragment extends BaseFragment {
                         appliedList.setFootContent(activity.getResources().getString(R.string.p2refresh_footer_hint_over));
                 }
             } else {
+                pageNumber--;
                 if (activityVOList.isEmpty()) {
                     appliedList.setFootContent(activity.getResources().getString(R.string.p2refresh_footer_hint_nothing));
                 } else {
