@@ -97,8 +97,8 @@ public class ApplyActivity extends BaseActivity{
 			
 			@Override
 			public void onLoadMore() {
-				// The increment is kept even when the request fails, so the next load-more asks
-				// for the page after this one.
+				// The increment is undone when the request fails, so the next load-more asks
+				// for the same page again.
 				getApplyListXUtilsPost("more", ++pageNumber);
 			}
 		});
@@ -168,6 +168,7 @@ public class ApplyActivity extends BaseActivity{
 			if("refresh".equals(loadType)){
 				appliedList.onRefreshComplete();
 			}else if("more".equals(loadType)){
+				this.pageNumber = pageNumber - 1;
 				appliedList.onLoadMoreComplete();
 			}
 		}
@@ -239,6 +240,7 @@ public class ApplyActivity extends BaseActivity{
 		}else if("more".equals(loadType)){
 			appliedList.onLoadMoreComplete();
 			if(StringUtils2.isEmpty(result)){
+				pageNumber--;
 				return;
 			}
 			
@@ -258,6 +260,7 @@ public class ApplyActivity extends BaseActivity{
 					}
 					applyAdapter.notifyDataSetChanged();
 				}else{
+					pageNumber--;
 					// On a failed page the footer depends on whether anything was loaded before:
 					// "nothing" when empty, "over" otherwise.
 					if(applyVOLists.isEmpty()){
@@ -267,6 +270,7 @@ public class ApplyActivity extends BaseActivity{
 					}
 				}
 			}else{
+				pageNumber--;
 				if(applyVOLists.isEmpty()){
 					appliedList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 				}else{
