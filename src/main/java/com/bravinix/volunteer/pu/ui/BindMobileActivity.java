@@ -169,7 +169,7 @@ public class BindMobileActivity extends BaseActivity {
 			return false;
 		}
 		
-		if(passwdEdt.getText().toString().length() < 6){
+		if(passwdEdt.getText().toString().trim().length() < 6){
 			showToast("密码至少6位", true);
 			return false;
 		}
@@ -342,8 +342,8 @@ public class BindMobileActivity extends BaseActivity {
 					edit.clear().commit();
 					edit.putString("currentCity", Util.getApp().getCurrentCity()).commit();
 				}
-				myhandler.handleMessage(msg);
-				Looper.loop();
+				myhandler.sendMessage(msg);
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
