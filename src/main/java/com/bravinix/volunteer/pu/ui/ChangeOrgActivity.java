@@ -171,6 +171,7 @@ public class ChangeOrgActivity extends BaseActivity {
 			if ("refresh".equals(type)) {
 				listView.onRefreshComplete();
 			} else if ("more".equals(type)) {
+				orgPageNumber--;
 				listView.onLoadMoreComplete();
 			}
 		}
@@ -212,6 +213,7 @@ public class ChangeOrgActivity extends BaseActivity {
 		} else if ("more".equals(type)) {
 			listView.onLoadMoreComplete();
 			if (StringUtils2.isEmpty(results)) {
+				orgPageNumber--;
 				return;
 			}
 			HashMap<Object, Object> map = XUtilsUtil.getOrganizations(results);
