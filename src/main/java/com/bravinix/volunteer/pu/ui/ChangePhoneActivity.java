@@ -264,8 +264,22 @@ public class ChangePhoneActivity extends BaseActivity {
 				});
 			}
 		} else if ("code".equals(type)) {
-			// The response to sending the code is not read; only the progress is closed.
+			// On a failure result code the countdown is stopped and the reason is shown.
 			cancelProgress();
+			ResultVO result = StringUtils2.isEmpty(results) ? null : XUtilsUtil.getResult(results);
+			if (result != null && result.getCode() != 1) {
+				if (time != null) {
+					time.cancel();
+					time.onFinish();
+				}
+				showBaseDialog("提示", result.getDesc(), null, true, true, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+			}
 		} else if ("phone".equals(type)) {
 			cancelProgress();
 			if (StringUtils2.isEmpty(results)) {
