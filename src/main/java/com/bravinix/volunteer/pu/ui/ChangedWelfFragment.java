@@ -322,6 +322,9 @@ public class ChangedWelfFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						wideList.onLoadMoreComplete();
+						if (ChangedWelfFragment.this.exchangePageNumber > 1) {
+							ChangedWelfFragment.this.exchangePageNumber--;
+						}
 						showToast(getResources().getString(R.string.netException), true);
 
 					}
@@ -337,13 +340,13 @@ public class ChangedWelfFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("RuleWebViewActivity");
+		MobclickAgent.onPageEnd("ChangedWelfFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("RuleWebViewActivity");
+		MobclickAgent.onPageStart("ChangedWelfFragment");
 	}
 
 	@Override
