@@ -125,6 +125,7 @@ public class ChooseCopyActivity extends BaseActivity {
 			if ("refresh".equals(type)) {
 				listView.onRefreshComplete();
 			} else if ("more".equals(type)) {
+				this.pageNumber--;
 				listView.onLoadMoreComplete();
 			}
 		}
