@@ -131,7 +131,7 @@ public class CityChooseActivity extends BaseActivity {
                 } else {
                     if (SPUtils.isFirstSetup()) {
                         SPUtils.setFirstSetup(false);
-                        SPUtils.setChoosePCD(clickProvince + "-" + clickCity);
+                        SPUtils.setChoosePCD("GPS定位城市".equals(clickProvince) ? clickCity : clickProvince + "-" + clickCity);
                         Intent intentIndexPageActivity = new Intent(CityChooseActivity.this, MainActivity.class);
                         // 切换页面
                         startActivity(intentIndexPageActivity);
@@ -344,7 +344,7 @@ public class CityChooseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("CityChooseActivityMobclickAgent");
+        MobclickAgent.onPageStart("CityChooseActivity");
         MobclickAgent.onResume(this);
     }
 
