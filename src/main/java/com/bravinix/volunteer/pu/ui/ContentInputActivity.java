@@ -65,6 +65,9 @@ public class ContentInputActivity extends BaseActivity {
 	public void onClick(View v) {
 		VolunteerApplication.hideInput(ContentInputActivity.this);
 		switch (v.getId()){
+			case R.id.vol_back:
+				finish();
+				break;
 			case R.id.completion_info_btn:
 				// The text is returned as typed: untrimmed, and possibly empty. It goes back on
 				// the launching intent, so that intent's extras return as well.
