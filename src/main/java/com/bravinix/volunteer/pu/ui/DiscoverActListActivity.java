@@ -185,14 +185,14 @@ public class DiscoverActListActivity extends BaseFragmentActivity {
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(2 * one, one, 0, 0);
 				}
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, 2 * one, 0, 0);
+					animation = new TranslateAnimation(0, 2 * one, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 2 * one, 0, 0);
 				}
