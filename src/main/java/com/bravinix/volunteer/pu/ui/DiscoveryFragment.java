@@ -339,6 +339,7 @@ public class DiscoveryFragment extends BaseFragment implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("网络异常，请稍后...", true);
 			}
 		}
 	}
