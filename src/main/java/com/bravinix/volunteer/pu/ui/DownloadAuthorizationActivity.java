@@ -301,6 +301,7 @@ public class DownloadAuthorizationActivity extends BaseActivity
 				// 网络请求出现异常 停止刷新
 				if (!isOk)
 				{
+					authorPageNumber--;
 					downloadList.onLoadMoreComplete();
 				}
 			}
@@ -462,6 +463,7 @@ public class DownloadAuthorizationActivity extends BaseActivity
 					}
 				} else
 				{
+					authorPageNumber--;
 					// 判断列表是否已有数据
 					if (listAuthor.isEmpty())
 					{
@@ -516,6 +518,17 @@ public class DownloadAuthorizationActivity extends BaseActivity
 		// onPageStart和onPageEnd的参数值需与页面名称一致
 		MobclickAgent.onPageEnd("DownloadAuthorizationActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (handlerH != null)
+		{
+			handlerH.cancel();
+			handlerH = null;
+		}
+		super.onDestroy();
 	}
 
 }
