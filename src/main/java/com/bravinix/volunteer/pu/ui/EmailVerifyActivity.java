@@ -224,6 +224,7 @@ public class EmailVerifyActivity extends BaseActivity {
                     } else if (status == 0) {//失败
                         String errMsg = (String) redact_jb.get( "msg" );
                         System.out.println( "status===>>"+status);
+                        showToast(errMsg, false);
                     }
 
                 } catch (JSONException e) {
@@ -340,6 +341,7 @@ public class EmailVerifyActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据查询异常", false);
                 }
 
             }
