@@ -125,6 +125,7 @@ public class ImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in processLogic when the activity is recreated.
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
@@ -141,6 +142,14 @@ public class ImagePagerActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("ImagePagerActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handlerH != null) {
+            handlerH.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
