@@ -537,14 +537,15 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             nativeMemberVOFromString = SPUtils.getMemberFromShared();
             // A logged-in member without a bound mobile goes to binding (request 100). One with an
             // empty real name or card number, where "-" also counts as empty, goes to the profile
-            // form (request 200). Neither path shows the spinner or makes an index request until
-            // the result re-runs onRefresh.
+            // form (request 200). Neither path makes an index request until the result re-runs
+            // onRefresh, so each stops the spinner a pull may have started.
             if (StringUtils2.isEmpty(nativeMemberVOFromString.getBundMobile())) {
                 // 跳到绑定手机号
                 Intent intent = new Intent(activity, BindMobileActivity.class);
                 intent.putExtra("memberVO", nativeMemberVOFromString);
                 intent.putExtra("from", "IndexFragment");
                 startActivityForResult(intent, 100);
+                myHandler.sendEmptyMessage(0);
             } else if (StringUtils2.isEmpty(nativeMemberVOFromString.getBundMobile())
                     || StringUtils2.isEmpty(nativeMemberVOFromString.getRealName2())
                     || "-".equals(nativeMemberVOFromString.getRealName2())
@@ -555,6 +556,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 intent.putExtra("memberVO", nativeMemberVOFromString);
                 intent.putExtra("from", "IndexFragment");
                 startActivityForResult(intent, 200);
+                myHandler.sendEmptyMessage(0);
             } else {
                 myHandler.sendEmptyMessage(1);
                 getIndexDataXUtilsPost(city, nativeMemberVOFromString.getMemberID());
@@ -678,7 +680,12 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:// 隐藏下拉刷新控件
-                    indexSwipe.setRefreshing(false);
+                    indexSwipe.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            indexSwipe.setRefreshing(false);
+                        }
+                    });
                     break;
                 case 1:// 显示下拉刷新控件
                     // Posting defers setRefreshing(true) to the view's message queue, which also
