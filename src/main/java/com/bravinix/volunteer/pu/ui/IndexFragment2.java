@@ -96,7 +96,12 @@ public class IndexFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				indexSwipe.setRefreshing(false);
+				indexSwipe.post(new Runnable() {
+					@Override
+					public void run() {
+						indexSwipe.setRefreshing(false);
+					}
+				});
 				break;
 			case 1:
 				indexSwipe.post(new Runnable() {
@@ -692,6 +697,7 @@ public class IndexFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 				intent.putExtra("memberVO", nativeMemberVO);
 				intent.putExtra("from", "IndexFragment");
 				startActivityForResult(intent, 100);
+				myHandler.sendEmptyMessage(0);
 				return;
 			}
 			// A value of "-" counts as missing, just like an empty one. An incomplete profile also
@@ -705,6 +711,7 @@ public class IndexFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 				intent.putExtra("memberVO", nativeMemberVO);
 				intent.putExtra("from", "IndexFragment");
 				startActivityForResult(intent, 200);
+				myHandler.sendEmptyMessage(0);
 				return;
 			}
 			// Show the spinner before sending. It is cleared by the success callback, or at once
