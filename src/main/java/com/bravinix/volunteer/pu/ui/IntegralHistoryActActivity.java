@@ -201,7 +201,7 @@ public class IntegralHistoryActActivity extends BaseActivity
 	/**
 	 * 积分中点击加载获取更多数据
 	 * */
-	private void loadIntegralMoreData(int pageNumber)
+	private void loadIntegralMoreData(final int pageNumber)
 	{
 		// 获取志愿者登录封装参数
 		RequestParams params = new RequestParams();
@@ -217,6 +217,10 @@ public class IntegralHistoryActActivity extends BaseActivity
 			public void onFailure(HttpException arg0, String arg1)
 			{
 				integralList.onLoadMoreComplete();
+				if (integralPageNumber == pageNumber)
+				{
+					integralPageNumber = pageNumber - 1;
+				}
 				showToast(getResources().getString(R.string.netException), true);
 			}
 
