@@ -200,7 +200,7 @@ public class LocalWelfFragment extends BaseFragment {
      * 本地福利数据加载更多
      * @param pageNumber
      */
-    private void loadLocalMoreData(int pageNumber) {
+    private void loadLocalMoreData(final int pageNumber) {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("area", SPUtils.getChooseArea("last"));
         params.addQueryStringParameter("pageNumber", pageNumber + "");
@@ -265,6 +265,9 @@ public class LocalWelfFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 wideList.onLoadMoreComplete();
+                if (localPageNumber == pageNumber) {
+                    localPageNumber--;
+                }
                 showToast(getResources().getString(R.string.netException), true);
             }
         });
