@@ -86,6 +86,7 @@ public class LoveVolunteerActivity extends BaseActivity {
                 // When sendRequest returns false, the load-more indicator is ended here instead of
                 // in getAccessNetSuccessData.
                 if (!result) {
+                    lovePageNumber--;
                     loveVolunteerList.onLoadMoreComplete();
                 }
             }
@@ -187,6 +188,7 @@ public class LoveVolunteerActivity extends BaseActivity {
                             loveVolunteerList.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
                     }
                 } else {
+                    lovePageNumber--;
                     // On a failed load-more, an empty list shows "nothing", otherwise the rows
                     // already shown are kept and the footer shows "over".
                     if (listLoveVol.isEmpty())
@@ -195,6 +197,7 @@ public class LoveVolunteerActivity extends BaseActivity {
                         loveVolunteerList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
                 }
             } else {
+                lovePageNumber--;
                 if (listLoveVol.isEmpty())
                     loveVolunteerList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                 else
