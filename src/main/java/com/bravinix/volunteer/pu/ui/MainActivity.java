@@ -537,8 +537,13 @@ public class MainActivity extends BaseFragmentActivity {
 				prexTag=2;
 			}
 		}else if (requestCode == 301) {
-			// Any result returns to the tab stored in prexTag; prexTag is not set to 3 here.
-			forward(prexTag);
+			// resultCode 404 returns to the previous tab; any other result keeps tab 3, which is
+			// already on screen, so only prexTag is set.
+			if (resultCode==404) {
+				forward(prexTag);
+			}else {
+				prexTag=3;
+			}
 		}
 	}
 	
