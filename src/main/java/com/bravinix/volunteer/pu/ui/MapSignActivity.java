@@ -326,7 +326,7 @@ public class MapSignActivity extends BaseActivity implements
             case R.id.signInText:
                 // DistanceUtil returns metres. Beyond the 3000 m circle, only a dialog is shown
                 // and no request is sent.
-                double distance2 = DistanceUtil.getDistance(llCircle,
+                double distance2 = llCurrent == null ? Double.MAX_VALUE : DistanceUtil.getDistance(llCircle,
                         llCurrent);
                 if (distance2 > 3000) {
                     showBaseDialog("提示", "不在有效打卡范围内", null, false, false,
@@ -342,7 +342,7 @@ public class MapSignActivity extends BaseActivity implements
                 signRecord("正在签入,请稍后...");
                 break;
             case R.id.signOutText:
-                double dis = DistanceUtil.getDistance(llCircle, llCurrent);
+                double dis = llCurrent == null ? Double.MAX_VALUE : DistanceUtil.getDistance(llCircle, llCurrent);
                 if (dis > 3000) {
                     showBaseDialog("提示", "不在有效打卡范围内", null, false, false,
                             new DialogInterface.OnClickListener() {
