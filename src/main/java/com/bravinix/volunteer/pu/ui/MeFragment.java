@@ -177,7 +177,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // "/star_03.png", which selects star_03. The checks are not exclusive, so the last match
         // wins; with no match the previous image stays.
         int count = vo.getStars().lastIndexOf("/");
-        String starType = vo.getStars().substring(count, vo.getStars().length());
+        String starType = vo.getStars().substring(Math.max(count, 0), vo.getStars().length());
         if (starType.contains("star_00")) {
             stars.setImageResource(R.mipmap.star_00);
         }
