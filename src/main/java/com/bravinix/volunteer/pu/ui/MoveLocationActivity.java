@@ -65,7 +65,7 @@ public class MoveLocationActivity extends BaseActivity implements
     private ImageView backImg;
     private TextView title;
     private ImageView centerImg;
-    private static BaiduMap mBaiduMap;
+    private BaiduMap mBaiduMap;
     private MapView mMapView;
     private MyLocationConfiguration.LocationMode mCurrentMode;
     private LatLng locationLatLng;
