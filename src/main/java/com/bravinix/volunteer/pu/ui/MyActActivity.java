@@ -388,14 +388,14 @@ public class MyActActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                if (activityVOList.isEmpty()) {
+                                if (myActVOList.isEmpty()) {
                                     myActList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                                 } else {
                                     myActList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
                                 }
                             }
                         } else {
-                            if (activityVOList.isEmpty()) {
+                            if (myActVOList.isEmpty()) {
                                 myActList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                             } else {
                                 myActList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
@@ -407,6 +407,7 @@ public class MyActActivity extends BaseActivity {
                     public void onFailure(HttpException e, String error) {
                         // 停止 onLoad/onRefresh
                         myActList.onLoadMoreComplete();
+                        actPageNumber--;
                         showToast(getResources().getString(R.string.netException), true);
                     }
 
@@ -535,14 +536,14 @@ public class MyActActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                if (activityVOList.isEmpty()) {
+                                if (participatedVOList.isEmpty()) {
                                     participatedList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                                 } else {
                                     participatedList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
                                 }
                             }
                         } else {
-                            if (activityVOList.isEmpty()) {
+                            if (participatedVOList.isEmpty()) {
                                 participatedList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                             } else {
                                 participatedList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
@@ -554,6 +555,7 @@ public class MyActActivity extends BaseActivity {
                     public void onFailure(HttpException e, String error) {
                         // 停止 onLoad/onRefresh
                         participatedList.onLoadMoreComplete();
+                        participatedPageNumber--;
                         showToast(getResources().getString(R.string.netException), true);
                     }
 
@@ -680,9 +682,9 @@ public class MyActActivity extends BaseActivity {
                     break;
                 case 1:
                     if (currIndex == 0) {
-                        // Moving to page 1 slides the cursor from offset to one relative to its
+                        // Moving to page 1 slides the cursor from 0 to one relative to its
                         // matrix position.
-                        animation = new TranslateAnimation(offset, one, 0, 0);
+                        animation = new TranslateAnimation(0, one, 0, 0);
                     }
 
                     break;
