@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,7 +295,7 @@ public class MyEvaluateActivity extends BaseActivity {
 			// A tap while the popup is showing closes it instead of reopening it. The labels and
 			// arrow position are updated before this check either way.
 			if (evaluatePw != null && !evaluatePw.isShowing()) {
-				evaluatePw.showAsDropDown(cursor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
+				evaluatePw.showAsDropDown(cursor, 0, 0);
 			} else {
 				cursor.setVisibility(android.view.View.INVISIBLE);
 				evaluatePw.dismiss();
@@ -312,7 +311,7 @@ public class MyEvaluateActivity extends BaseActivity {
 			heartImg.setBackgroundResource(R.mipmap.yellow_heart);
 			rankTxt.setText("中评");
 			if (evaluatePw != null && !evaluatePw.isShowing()) {
-				evaluatePw.showAsDropDown(cursor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
+				evaluatePw.showAsDropDown(cursor, 0, 0);
 			} else {
 				cursor.setVisibility(android.view.View.INVISIBLE);
 				evaluatePw.dismiss();
@@ -326,7 +325,7 @@ public class MyEvaluateActivity extends BaseActivity {
 			heartImg.setBackgroundResource(R.mipmap.black_heart);
 			rankTxt.setText("差评");
 			if (evaluatePw != null && !evaluatePw.isShowing()) {
-				evaluatePw.showAsDropDown(cursor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
+				evaluatePw.showAsDropDown(cursor, 0, 0);
 			} else {
 				cursor.setVisibility(android.view.View.INVISIBLE);
 				evaluatePw.dismiss();
