@@ -251,6 +251,9 @@ public class MyHistoryActActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				myHistoryActivitiesList.onLoadMoreComplete();
+				if (actPageNumber == pageNumber) {
+					actPageNumber--;
+				}
 				showToast(getResources().getString(R.string.netException), true);
 			}
 		});
