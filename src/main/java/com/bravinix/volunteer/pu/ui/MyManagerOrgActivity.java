@@ -91,8 +91,7 @@ public class MyManagerOrgActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				orgPageNumber++;
-				loadOrgData("more", orgPageNumber);
+				loadOrgData("more", orgPageNumber + 1);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,16 +184,16 @@ public class MyManagerOrgActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The analytics page name differs from the class name. It must match the name used in
+		// The analytics page name is the class name. It must match the name used in
 		// onPause.
-		MobclickAgent.onPageStart("ChangeOrgActivity"); // 统计页面
+		MobclickAgent.onPageStart("MyManagerOrgActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("ChangeOrgActivity");
+		MobclickAgent.onPageEnd("MyManagerOrgActivity");
 		MobclickAgent.onPause(this);
 	}
 
@@ -249,6 +248,7 @@ public class MyManagerOrgActivity extends BaseActivity {
 					if (arrayList.isEmpty()) {
 						listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 					} else {
+						orgPageNumber++;
 						listView.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
 					}
 				} else {
