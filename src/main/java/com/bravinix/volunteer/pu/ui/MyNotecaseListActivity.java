@@ -333,12 +333,14 @@ public class MyNotecaseListActivity extends BaseActivity {
 							// With a non-1 code, an empty list shows the empty-tab text. A list
 							// with entries shows the end footer.
 							if ("in".equals(type)) {
+								--inPageNumber;
 								if (inList.isEmpty()) {
 									inListView.setFootContent("暂无收入");
 								} else {
 									inListView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 								}
 							} else {
+								--outPageNumber;
 								if (outList.isEmpty()) {
 									outListView.setFootContent("暂无支出");
 								} else {
@@ -367,8 +369,10 @@ public class MyNotecaseListActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					if ("in".equals(type)) {
+						--inPageNumber;
 						inListView.onLoadMoreComplete();
 					} else {
+						--outPageNumber;
 						outListView.onLoadMoreComplete();
 					}
 					showToast(getResources().getString(R.string.netException),true);
