@@ -124,6 +124,7 @@ public class MyProjectActivity extends BaseActivity {
 				myProjectList.onRefreshComplete();
 			} else {
 				myProjectList.onLoadMoreComplete();
+				pageNumber--;
 			}
 		}
 	}
@@ -176,6 +177,7 @@ public class MyProjectActivity extends BaseActivity {
 			}
 		} else if ("more".equals(type)) {
 			if (data == null) {
+				pageNumber--;
 				showToast("加载失败", true);
 				return;
 			}
