@@ -124,6 +124,7 @@ public class MyVolTimeActivity extends BaseActivity {
 		   if("refresh".equals(tag)){
 			   timeList.onRefreshComplete();
 		   }else if("more".equals(tag)){
+			   hisPageNumber--;
 			   timeList.onLoadMoreComplete();
 		   }
 		
@@ -208,6 +209,7 @@ public class MyVolTimeActivity extends BaseActivity {
 		} else if ("more".equals(tag)) {
 			timeList.onLoadMoreComplete();
 			if(StringUtils2.isEmpty(requestResultVo)){
+				  hisPageNumber--;
 				  return;	
 			}
 			rv = XUtilsUtil.getSigns(requestResultVo);
