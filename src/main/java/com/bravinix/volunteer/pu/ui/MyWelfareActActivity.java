@@ -151,7 +151,7 @@ public class MyWelfareActActivity extends BaseFragmentActivity {
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(one * 2, one, 0, 0);
 				}
@@ -159,7 +159,7 @@ public class MyWelfareActActivity extends BaseFragmentActivity {
 			case 2:
 
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one * 2, 0, 0);
+					animation = new TranslateAnimation(0, one * 2, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, one * 2, 0, 0);
 				}
