@@ -105,13 +105,14 @@ public class MyWelfareActivity extends BaseActivity {
             public void onLoadMore() {
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("memberId", SPUtils.getMemberFromShared().getMemberID());
-                // The page number is raised before the request and is not lowered if the request
-                // fails or returns nothing. A later load-more therefore asks for the page after
-                // that.
+                // The page number is raised before the request and lowered again if the request
+                // is not sent or returns a failure, so a later load-more asks for the same page.
                 params.addQueryStringParameter("pageNumber", (++exchangePageNumber) + "");
                 // When the request is not sent, the load-more footer is closed here.
-                if (!sendRequest("MY_ORDER_LIST_MORE", params, "https://www.volunteer-service.example/services/my-order-list.action"))
+                if (!sendRequest("MY_ORDER_LIST_MORE", params, "https://www.volunteer-service.example/services/my-order-list.action")) {
+                    exchangePageNumber--;
                     myIntegralList.onLoadMoreComplete();
+                }
             }
         });
 
@@ -230,6 +231,7 @@ public class MyWelfareActivity extends BaseActivity {
                 } else {
                     // A failed load-more shows the end footer if items are already listed, and the
                     // nothing footer if the list is empty.
+                    exchangePageNumber--;
                     if (!exchangeList.isEmpty()) {
                         myIntegralList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
                     } else {
@@ -237,6 +239,7 @@ public class MyWelfareActivity extends BaseActivity {
                     }
                 }
             } else {
+                exchangePageNumber--;
                 if (!exchangeList.isEmpty()) {
                     myIntegralList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 
@@ -297,7 +300,9 @@ public class MyWelfareActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 Intent intent = MyWelfareActivity.this.getPackageManager().getLaunchIntentForPackage(vo.getAndroidPackage());
-                                                startActivity(intent);
+                                                if (intent != null) {
+                                                    startActivity(intent);
+                                                }
                                             }
                                         }, 300);
 
