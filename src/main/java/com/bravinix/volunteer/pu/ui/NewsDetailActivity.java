@@ -197,7 +197,7 @@ public class NewsDetailActivity extends BaseActivity {
                     timeTxt.setText(" "+DateUtil.getDifferenceFrom2Date(sceneSetVO.getCreateTime(), TimeRead.getDate()));
                     // Image URLs are joined with ";". For example, "a.jpg;b.jpg;" gives two
                     // entries, because split drops trailing empty strings.
-                    String[] imgs = sceneSetVO.getImgm().split(";");
+                    String[] imgs = TextUtils.isEmpty(sceneSetVO.getImgm()) ? new String[0] : sceneSetVO.getImgm().split(";");
                     // ImagePagerActivity receives the list as a Serializable extra, and
                     // Arrays.asList does not return a java.util.ArrayList. Copying into a real
                     // ArrayList keeps the cast at the putExtra call from failing.
@@ -398,6 +398,8 @@ public class NewsDetailActivity extends BaseActivity {
                     // the server's copy.
                     List<CommentVO> list = currentScene.getList();
                     list.add(comment);
+                    commLinear.setVisibility(View.VISIBLE);
+                    pingLinear.setVisibility(View.VISIBLE);
                     pingLinear.removeAllViews();
                     refeshPingLun(list);
                 }
@@ -485,7 +487,7 @@ public class NewsDetailActivity extends BaseActivity {
                 });
             }
             loginDialog.show();
-        } else {
+        } else if (vo != null) {
             if (vo.isPopShow()) {
                 popLinear.setVisibility(View.GONE);
                 vo.setPopShow(false);
@@ -557,7 +559,7 @@ public class NewsDetailActivity extends BaseActivity {
                     if (vo.getIsAgree() == 1) {//取消
                         // This removes the current member's real name from the joined name list
                         // and resets the local flag, so the UI matches before the reload returns.
-                        vo.setAgreenName(Util.removeDot(agreenName.replace(SPUtils.getMemberFromShared().getRealName(), "")));
+                        vo.setAgreenName(Util.removeDot(("," + agreenName + ",").replace("," + SPUtils.getMemberFromShared().getRealName() + ",", ",").substring(1)));
                         vo.setIsAgree(0);
 
                     } else {//赞
