@@ -305,6 +305,7 @@ public class OrganizationActivity extends BaseActivity {
 							}
 						}
 					} else {
+						actPageNumber--;
 						// On a non-success code the rows already shown stay. The footer reads
 						// "nothing" only when no rows were loaded yet, and "over" otherwise.
 						if (listActs.isEmpty()) {
@@ -327,6 +328,7 @@ public class OrganizationActivity extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				// The load-more indicator is closed and the rows already shown stay.
 				lvOrgAct.onLoadMoreComplete();
+				actPageNumber--;
 				showToast(getResources().getString(R.string.netException), true);
 
 			}
