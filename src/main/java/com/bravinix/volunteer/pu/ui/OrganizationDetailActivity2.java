@@ -186,6 +186,7 @@ public class OrganizationDetailActivity2 extends BaseActivity implements SwipeRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getResources().getString(R.string.netException), true);
                 }
             }
 
@@ -232,6 +233,7 @@ public class OrganizationDetailActivity2 extends BaseActivity implements SwipeRe
                                 topRightBtn.setVisibility(View.VISIBLE);
                             }else if(descNum == 999){
                                 joinBtn.setText("申请加入");
+                                joinBtn.setClickable(true);
                                 joinBtn.setVisibility(View.VISIBLE);
                                 topRightBtn.setVisibility(View.GONE);
                             }else{
@@ -505,6 +507,7 @@ public class OrganizationDetailActivity2 extends BaseActivity implements SwipeRe
                 if(Integer.parseInt(code) == 1){
                     showToast(desc,true);
                     joinBtn.setText("申请加入");
+                    joinBtn.setClickable(true);
                     joinBtn.setVisibility(View.VISIBLE);
                     topRightBtn.setVisibility(View.GONE);
                 }else{
