@@ -188,7 +188,13 @@ public class OrganizationMember extends BaseActivity {
                     return;
                 }
                 OrgMemberListEntity item = (OrgMemberListEntity) parent.getItemAtPosition(position);
+                if (item == null) {
+                    return;
+                }
                 ApplyVO apply = item.getmContent();
+                if (apply == null) {
+                    return;
+                }
                 Intent intent = new Intent(OrganizationMember.this, VolunteerInfoActivity.class);
                 intent.putExtra("memberId", apply.getMemberId());
                 startActivity(intent);
@@ -255,6 +261,7 @@ public class OrganizationMember extends BaseActivity {
         String url = "https://www.volunteer.example/services/org-member-list.action";
         boolean b = sendRequest("more", params, url);
         if (!b) {
+            namePageNumber--;
             lvOrgNames.onLoadMoreComplete();
         }
     }
@@ -480,6 +487,7 @@ public class OrganizationMember extends BaseActivity {
                         lvOrgNames.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
                     }
                 } else {
+                    namePageNumber--;
                     if (listMembers.isEmpty()) {
                         lvOrgNames.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                     } else {
@@ -487,6 +495,7 @@ public class OrganizationMember extends BaseActivity {
                     }
                 }
             } else {
+                namePageNumber--;
                 if (listMembers.isEmpty()) {
                     lvOrgNames.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
                 } else {
