@@ -93,10 +93,9 @@ public class OrganizationMemberApply extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The page number is increased before the request. After a refresh loads page 1,
-				// the first load-more asks for page 2.
-				pageNumber++;
-				loadData("more", pageNumber);
+				// The next page is requested; the page number is increased only when it loads.
+				// After a refresh loads page 1, the first load-more asks for page 2.
+				loadData("more", pageNumber + 1);
 			}
 		});
 
@@ -218,6 +217,7 @@ public class OrganizationMemberApply extends BaseActivity {
 				}
 				ResultVO resultVO = (ResultVO) map.get("result");
 				if (resultVO == null) {
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				if (resultVO.getCode() == 1) {
@@ -245,7 +245,11 @@ public class OrganizationMemberApply extends BaseActivity {
 			HashMap<Object, Object> map = XUtilsUtil.getOrgMembers(result);
 			if (map != null) {
 				ResultVO resultVO = (ResultVO) map.get("result");
+				if (resultVO == null) {
+					return;
+				}
 				if (resultVO.getCode() == 1) {
+					pageNumber++;
 					LinkedList<OrgMemberListEntity> list = (LinkedList<OrgMemberListEntity>) map.get("lists");
 					for(OrgMemberListEntity m:list){
 						listMembers.add(m);
