@@ -74,10 +74,9 @@ public class OrganizationStarActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The page number is increased before the request, so the first load-more after a
-				// refresh asks for page 2.
-				pageNumber++;
-				loadData("more", pageNumber);
+				// The request asks for the page after the current one, so the first load-more after
+				// a refresh asks for page 2. The page number is increased only when that page loads.
+				loadData("more", pageNumber + 1);
 			}
 		});
 
@@ -182,6 +181,7 @@ public class OrganizationStarActivity extends BaseActivity {
 			if (map != null) {
 				ResultVO resultVO = (ResultVO) map.get("result");
 				if (resultVO.getCode() == 1) {
+					pageNumber++;
 					LinkedList<OrgStarInfo> infos = (LinkedList<OrgStarInfo>) map.get("orgsList");
 					for(OrgStarInfo info:infos){
 						list.add(info);
