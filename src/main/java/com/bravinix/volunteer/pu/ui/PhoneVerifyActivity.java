@@ -2,6 +2,7 @@ package com.bravinix.volunteer.pu.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -168,7 +169,7 @@ public class PhoneVerifyActivity extends BaseActivity {
 	}
 	
 	public void getPhoneVerifyXUtils() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=mobileCode&mobile="+ et_phone_get
+		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=mobileCode&mobile="+ Uri.encode(et_phone_get)
 						+ "&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
 		System.out.println("et_phone_get===>>"+et_phone_get);
 
@@ -225,8 +226,8 @@ public class PhoneVerifyActivity extends BaseActivity {
 	
 	
 	public void getVerifyCodeXUtils() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=mobileBind&mobile="+ et_phone_get
-						+ "&code="+et_verify_code_get+"&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
+		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=mobileBind&mobile="+ Uri.encode(et_phone_get)
+						+ "&code="+Uri.encode(et_verify_code_get)+"&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
 					
 
 		MyHttpUtils http = new MyHttpUtils();
@@ -272,6 +273,7 @@ public class PhoneVerifyActivity extends BaseActivity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("数据查询异常", true);
 						}
 					}
 
@@ -289,8 +291,8 @@ public class PhoneVerifyActivity extends BaseActivity {
 	 */
 	
 	public void getInitUserXUtils() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=initUser&email="+ schoolEmail_get
-						+ "&password="+pwd_get+"&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
+		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=initUser&email="+ Uri.encode(schoolEmail_get)
+						+ "&password="+Uri.encode(pwd_get)+"&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
 					
 
 		MyHttpUtils http = new MyHttpUtils();
@@ -399,6 +401,7 @@ public class PhoneVerifyActivity extends BaseActivity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("数据查询异常", true);
 						}
 					}
 
