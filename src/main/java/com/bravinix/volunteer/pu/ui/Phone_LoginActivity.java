@@ -162,6 +162,7 @@ public class Phone_LoginActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("登录失败", true);
 						}
 					}
 
