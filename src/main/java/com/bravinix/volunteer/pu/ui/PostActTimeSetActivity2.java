@@ -498,13 +498,16 @@ public class PostActTimeSetActivity2 extends AbActivity implements OnClickListen
 				int curYear = calendar.get(Calendar.YEAR); //获取当前年份
 				int curMonth = calendar.get(Calendar.MONTH) + 1;//获取当前月份
 				int curDate = calendar.get(Calendar.DATE);//获取当前日份
-				// mYear/mMonth/mDay are the last accepted date, from either the start or the end
-				// picker. Only when that date is today must the time be at or after the current
-				// minute.
+				// selDate is the date of the field being picked: the start date for the start
+				// time, the end date otherwise. Only when that date is today must the time be at
+				// or after the current minute.
+				String[] selDate = number == 1 ? startDate : endDate;
 				int nowHH = calendar.getTime().getHours(); //小时
 				int nowMM = calendar.getTime().getMinutes();//分钟
 				//选中日期为今天时，时间不能早于当前时间
-				if (mYear == curYear && mMonth == curMonth && mDay == curDate) {
+				if (selDate != null && Integer.parseInt(selDate[0].trim()) == curYear
+						&& Integer.parseInt(selDate[1].trim()) == curMonth
+						&& Integer.parseInt(selDate[2].trim()) == curDate) {
 					if (selHH < nowHH) {
 						updateTimeDisplay(0);
 						if ("endApply".equals(type)) {
@@ -617,18 +620,12 @@ public class PostActTimeSetActivity2 extends AbActivity implements OnClickListen
 				} else if ("time".equals(this.type)
 						&& !TextUtils.isEmpty(startDateText.getText())
 						&& !TextUtils.isEmpty(endDateText.getText())
-						&& (Integer.valueOf(startDate[0]) > Integer
-								.valueOf(endDate[0])
-								|| Integer.valueOf(startDate[0]) == Integer
-										.valueOf(endDate[0])
-								&& Integer.valueOf(startDate[1]) > Integer
-										.valueOf(endDate[1]) || Integer
-								.valueOf(startDate[0]) == Integer
-								.valueOf(endDate[0])
-								&& Integer.valueOf(startDate[1]) == Integer
-										.valueOf(endDate[1])
-								&& Integer.valueOf(startDate[2]) > Integer
-										.valueOf(endDate[2]))) {
+						&& Integer.parseInt(startDate[0].trim()) == Integer
+								.parseInt(endDate[0].trim())
+						&& Integer.parseInt(startDate[1].trim()) == Integer
+								.parseInt(endDate[1].trim())
+						&& Integer.parseInt(startDate[2].trim()) == Integer
+								.parseInt(endDate[2].trim())) {
 
 					//开始时间
 					String startTimeStr[] = startTimeText.getText().toString()
