@@ -331,6 +331,9 @@ public class PostActivity3 extends BaseActivity {
 			tIntent.putExtra("from","PostActivity");
 			startActivityForResult(tIntent, TIME_ACT);
 			break;
+		case R.id.endApplyText:	//报名截止
+			showDialog(System.currentTimeMillis());
+			break;
 		case R.id.actAddressText:	//活动地点
 			Intent adIntent = new Intent(PostActivity3.this,ActivityAddressActivity.class);
 			startActivityForResult(adIntent, ACT_ADD);
@@ -373,11 +376,23 @@ public class PostActivity3 extends BaseActivity {
 		} else if(TextUtils.isEmpty(numPerActEdit.getText())) {
 			showToast("\u4eba\u6570\u9650\u5236\u4e3a\u7a7a",true);
 			return false;
+		} else if(!isValidNumber(numPerActEdit.getText().toString().trim())) {
+			showToast("\u4eba\u6570\u9650\u5236\u683c\u5f0f\u4e0d\u6b63\u786e",true);
+			return false;
 		} else if(TextUtils.isEmpty(actTagText.getText())) {
 			showToast("\u6d3b\u52a8\u6807\u7b7e\u4e3a\u7a7a",true);
 			return false;
 		}
 		return true;
+	}
+	
+	private boolean isValidNumber(String s) {
+		try {
+			Integer.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	//封装，发布活动
@@ -409,8 +424,7 @@ public class PostActivity3 extends BaseActivity {
 		memberVO.setMemberID(SPUtils.getMemberFromShared().getMemberID());
 		activityVO.setCreateUser(memberVO);
 		activityVO.setOrgId(orgId);
-		// checkInput only guarantees that this text is non-empty. Integer.valueOf throws
-		// NumberFormatException on anything that is not a plain integer.
+		// checkInput guarantees that this text is a plain integer that Integer.valueOf accepts.
 		activityVO.setNeeds(Integer.valueOf(numPerActEdit.getText().toString().trim()));
 		activityVO.setNeedCheck(needCheck);
 		activityVO.setImgs(Bimp.getImgsUrl());
@@ -456,7 +470,7 @@ public class PostActivity3 extends BaseActivity {
     			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     			startActivityForResult(intent, TAKE_PICTURE);
             } catch (ActivityNotFoundException e) {
-              
+            	showToast("\u672a\u627e\u5230\u76f8\u673a\u5e94\u7528",true);
             }
         } else {
         	showToast("SD\u5361\u5df2\u5378\u8f7d\u6216\u4e0d\u5b58\u5728",true);
@@ -562,8 +576,9 @@ public class PostActivity3 extends BaseActivity {
             @Override
             public void OnDateTimeSet(AlertDialog dialog, long date) {
             	// When the difference check comes out negative, the deadline is rejected. The text
-            	// is cleared and a hint is shown instead. endTime comes from the TIME_ACT result.
-            	if(DateUtil.getDifferenceFromDate(DateUtil.getStringDate(date), endTime)<0){
+            	// is cleared and a hint is shown instead. endTime comes from the TIME_ACT result; before it
+            	// is set, no check is made.
+            	if(endTime!=null && DateUtil.getDifferenceFromDate(DateUtil.getStringDate(date), endTime)<0){
             		endApplyText.setText("");
     		 		endApplyText.setHint("\u62a5\u540d\u622a\u6b62\u65f6\u95f4\u4e0d\u80fd\u665a\u4e8e\u6d3b\u52a8\u7ed3\u675f\u65f6\u95f4");
             	}else{
@@ -591,6 +606,18 @@ public class PostActivity3 extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("PostActivity3");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempUrl", tempUrl);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempUrl = savedInstanceState.getString("tempUrl");
 	}
 
 	@Override
@@ -625,9 +652,9 @@ public class PostActivity3 extends BaseActivity {
 			backDialog.show();
 			break;
 		}
-		// Every key is consumed here, not just back. Back always goes through the discard
+		// Only back is consumed here. Back always goes through the discard
 		// confirmation.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, e);
 	}
 
 	@Override
