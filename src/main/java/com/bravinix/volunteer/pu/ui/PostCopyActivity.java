@@ -429,6 +429,9 @@ public class PostCopyActivity extends BaseActivity {
                 startActivityForResult(intent, TIME_ACT);
                 break;
             }
+            case R.id.endApplyText:
+                showDialog(System.currentTimeMillis());
+                break;
             case R.id.actAddressText:
                 startActivityForResult(new Intent(this, ActivityAddressActivity.class), ACT_ADD);
                 break;
@@ -479,6 +482,12 @@ public class PostCopyActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(numPerActEdit.getText())) {
             showToast("人数限制为空", true);
+            return false;
+        }
+        try {
+            Integer.valueOf(numPerActEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showToast("人数限制格式不正确", true);
             return false;
         }
         if (TextUtils.isEmpty(actTagText.getText())) {
@@ -599,7 +608,7 @@ public class PostCopyActivity extends BaseActivity {
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 startActivityForResult(camera, TAKE_PICTURE);
             } catch (ActivityNotFoundException e) {
-                return;
+                showToast("未找到相机应用", true);
             }
         } else {
             showToast("SD卡已卸载或不存在", true);
@@ -712,7 +721,7 @@ public class PostCopyActivity extends BaseActivity {
             @Override
             public void OnDateTimeSet(AlertDialog dialog, long date) {
                 // 报名截止时间不能晚于活动结束时间
-                if (DateUtil.getDifferenceFromDate(DateUtil.getStringDate(date), endTime) < 0) {
+                if (endTime != null && DateUtil.getDifferenceFromDate(DateUtil.getStringDate(date), endTime) < 0) {
                     endApplyText.setText("");
                     endApplyText.setHint("报名截止时间不能晚于活动结束时间");
                 } else {
@@ -740,6 +749,18 @@ public class PostCopyActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("PostCopyActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempUrl", tempUrl);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempUrl = savedInstanceState.getString("tempUrl");
     }
 
     // 点击键盘返回事件
@@ -777,8 +798,9 @@ public class PostCopyActivity extends BaseActivity {
                 backDialog.setCanceledOnTouchOutside(false);
             }
             backDialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
