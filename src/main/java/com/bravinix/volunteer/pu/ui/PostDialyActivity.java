@@ -410,6 +410,7 @@ public class PostDialyActivity extends AbActivity implements View.OnClickListene
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				startActivityForResult(intent, TAKE_PICTURE);
 			} catch (ActivityNotFoundException anf){
+				showToast1("未找到可用的相机应用",true);
 			}
 
 		}
@@ -422,6 +423,18 @@ public class PostDialyActivity extends AbActivity implements View.OnClickListene
 	private void choosePhoto() {
 		Intent intent = new Intent(PostDialyActivity.this, AlbumActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempUrl", tempUrl);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempUrl = savedInstanceState.getString("tempUrl");
 	}
 
 	//接收拍照返回数据
@@ -474,7 +487,7 @@ public class PostDialyActivity extends AbActivity implements View.OnClickListene
 			backDialog.show();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 }
