@@ -251,6 +251,10 @@ public class PostEvaluateActActivity extends BaseActivity {
 			showToast("请给延续性打分", true);
 			return false;
 		}
+		if(satisfactions == 0){
+			showToast("请给满意度打分", true);
+			return false;
+		}
 	
 		// Trimming makes a comment of only spaces count as empty.
 		if(contentEdt.getText().toString().trim() == null || "".equals(contentEdt.getText().toString().trim())){
