@@ -310,6 +310,7 @@ public class ProjectListActivity extends BaseActivity {
 				listView.onRefreshComplete();
 			} else {
 				listView.onLoadMoreComplete();
+				pageNumber--;
 			}
 		}
 	}
@@ -441,6 +442,7 @@ public class ProjectListActivity extends BaseActivity {
 				} else {
 					// On a non-1 code, the footer depends on whether earlier pages are still
 					// shown.
+					pageNumber--;
 					if (list.isEmpty()) {
 						listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 					} else {
@@ -448,6 +450,7 @@ public class ProjectListActivity extends BaseActivity {
 					}
 				}
 			} else {
+				pageNumber--;
 				if (list.isEmpty()) {
 					listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 				} else {
