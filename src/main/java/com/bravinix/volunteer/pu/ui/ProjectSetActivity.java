@@ -139,6 +139,7 @@ public class ProjectSetActivity extends BaseActivity {
 			if ("refresh".equals(action)) {
 				listView.onRefreshComplete();
 			} else {
+				pageNumber--;
 				listView.onLoadMoreComplete();
 			}
 		}
@@ -200,7 +201,10 @@ public class ProjectSetActivity extends BaseActivity {
         	}
     	} else if ("more".equals(action)) {
     		listView.onLoadMoreComplete();
-    		if (result == null) return;
+    		if (result == null) {
+    			pageNumber--;
+    			return;
+    		}
     		
         	HashMap<Object, Object> orgs = XUtilsUtil.getProjectList(result);
     		
@@ -226,6 +230,7 @@ public class ProjectSetActivity extends BaseActivity {
 						listView.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
 					}
         		} else {
+        			pageNumber--;
         			if (lists.isEmpty()) {
         				listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
         			} else {
@@ -233,6 +238,7 @@ public class ProjectSetActivity extends BaseActivity {
         			}
         		}
         	} else {
+        		pageNumber--;
         		if (lists.isEmpty()) {
     				listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
     			} else {
