@@ -252,6 +252,8 @@ public class Pu_LoginActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelProgress();
+					showToast("数据查询异常",true);
 				}
 				
 				
@@ -298,6 +300,12 @@ public class Pu_LoginActivity extends BaseActivity {
 						InitUserXUtils();
 					}
 					
+					if((!is_valid.equals("1") && is_init.equals("1"))
+							|| (is_valid.equals("1") && !is_init.equals("0") && !is_init.equals("1"))){
+						cancelProgress();
+						showToast("数据查询异常",true);
+					}
+					
 					//is_valid 和 is_init 均不为1时的处理
 					if(!is_valid.equals("1") && !is_init.equals("1")){
 						//跳转到验证页面，输入验证码。
@@ -316,6 +324,8 @@ public class Pu_LoginActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelProgress();
+					showToast("数据查询异常",true);
 				}
 			}
 			
@@ -352,6 +362,7 @@ public class Pu_LoginActivity extends BaseActivity {
 						getPuMemberVOXUtil();
 					}else if(status==0){
 						//失败
+						cancelProgress();
 						showToast(msg,true);
 					}
 					
@@ -362,6 +373,7 @@ public class Pu_LoginActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				cancelProgress();
 				showToast(getResources().getString(R.string.netException),true);
 			}
 		});
@@ -408,11 +420,14 @@ public class Pu_LoginActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelProgress();
+					showToast("数据查询异常",true);
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				cancelProgress();
 				showToast(getResources().getString(R.string.netException),true);
 			}
 		});
