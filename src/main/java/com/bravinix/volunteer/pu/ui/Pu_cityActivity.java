@@ -132,8 +132,8 @@ public class Pu_cityActivity extends BaseActivity {
                         objectHashMap = getCityList(responseInfo.result);
                         if (objectHashMap != null) {
                         	cityVos = (LinkedList<CityVo>)objectHashMap.get("list");
-                            // Both an empty array and a parse failure store a null list. In either
-                            // case the list keeps no adapter and no toast is shown.
+                            // An empty array stores a null list. In that case the list keeps no
+                            // adapter and no toast is shown.
                             if (cityVos != null && cityVos.size()>0) {
                            
                             	// This cast holds because getCityList only ever stores a
@@ -179,7 +179,7 @@ public class Pu_cityActivity extends BaseActivity {
             objectHashMap.put("list",memberList);
         } catch (Exception e) {
             e.printStackTrace();
-            objectHashMap.put("list",null);
+            objectHashMap = null;
         }
         return objectHashMap;
     }
