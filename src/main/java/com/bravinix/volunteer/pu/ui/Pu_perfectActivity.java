@@ -356,9 +356,10 @@ public class Pu_perfectActivity extends BaseActivity {
                 }
                 break;
             case 714://所在团体
-                groupSkill = (SkillVO)extras.getSerializable("skill");
+                SkillVO pickedGroup = (SkillVO)extras.getSerializable("skill");
                 // The group field changes only when the picker actually returned a skill.
-                if(groupSkill!=null) {
+                if(pickedGroup!=null) {
+                    groupSkill = pickedGroup;
                     groupText.setText(groupSkill.getName());
                 }
                 break;
