@@ -211,14 +211,16 @@ public class RankActivity extends BaseActivity {
 				if(resultVO.getCode()==1){
 					// The list given to the adapter is refilled in place rather than reassigned,
 					// so the adapter and this field keep the same instance.
-					if(!list.isEmpty())
+					if(tapIndex==1&&!list.isEmpty())
 						list.clear();
 					if(!monStarList.isEmpty())
 						monStarList.clear();
 					// The tab's cache is filled from the response, then copied into the shown
-					// list. Later taps on this tab reuse the cache instead of fetching again.
+					// list if this tab is still selected. Later taps on this tab reuse the cache
+					// instead of fetching again.
 					monStarList.addAll((LinkedList<RankInfo>)hashMap.get("rankInfoList"));
-					list.addAll(monStarList);
+					if(tapIndex==1)
+						list.addAll(monStarList);
 					rankAdapter.notifyDataSetChanged();
 					rankList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 				}else{
@@ -232,12 +234,13 @@ public class RankActivity extends BaseActivity {
 			if(hashMap!=null){
 				ResultVO resultVO=(ResultVO)hashMap.get("result");
 				if(resultVO.getCode()==1){
-					if(!list.isEmpty())
+					if(tapIndex==2&&!list.isEmpty())
 						list.clear();
 					if(!cityStarList.isEmpty())
 						cityStarList.clear();
 					cityStarList.addAll((LinkedList<RankInfo>)hashMap.get("rankInfoList"));
-					list.addAll(cityStarList);
+					if(tapIndex==2)
+						list.addAll(cityStarList);
 					rankAdapter.notifyDataSetChanged();
 					rankList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 				}else{
@@ -251,12 +254,13 @@ public class RankActivity extends BaseActivity {
 			if(hashMap!=null){
 				ResultVO resultVO=(ResultVO)hashMap.get("result");
 				if(resultVO.getCode()==1){
-					if(!list.isEmpty())
+					if(tapIndex==3&&!list.isEmpty())
 						list.clear();
 					if(!allMonStarList.isEmpty())
 						allMonStarList.clear();
 					allMonStarList.addAll((LinkedList<RankInfo>)hashMap.get("rankInfoList"));
-					list.addAll(allMonStarList);
+					if(tapIndex==3)
+						list.addAll(allMonStarList);
 					rankAdapter.notifyDataSetChanged();
 					rankList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 				}else{
@@ -270,12 +274,13 @@ public class RankActivity extends BaseActivity {
 			if(hashMap!=null){
 				ResultVO resultVO=(ResultVO)hashMap.get("result");
 				if(resultVO.getCode()==1){
-					if(!list.isEmpty())
+					if(tapIndex==4&&!list.isEmpty())
 						list.clear();
 					if(!allStarList.isEmpty())
 						allStarList.clear();
 					allStarList.addAll((LinkedList<RankInfo>)hashMap.get("rankInfoList"));
-					list.addAll(allStarList);
+					if(tapIndex==4)
+						list.addAll(allStarList);
 					rankAdapter.notifyDataSetChanged();
 					rankList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 				}else{
