@@ -177,7 +177,8 @@ public class RecodeManageActivity extends AbActivity implements View.OnClickList
 	/**
 	 * Sends the new time in minutes for record id, together with the stored member id.
 	 */
-	public void updateRecordListXUtilsPost(int id,int time){
+	public void updateRecordListXUtilsPost(int id,final int time){
+		final RecodeVOItemEntity row = signVO;
 
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter("id", String.valueOf(id));
@@ -201,8 +202,8 @@ public class RecodeManageActivity extends AbActivity implements View.OnClickList
 				// The code string is parsed as an integer; a missing or non-numeric code throws
 				// NumberFormatException. Only 1 counts as success.
 				if(Integer.parseInt(code) == 1){
-					// The new time was already written into the row, so a redraw is all that is
-					// needed here.
+					// The new time is written into the row only once the server has saved it.
+					row.getContent().setTimes(time);
 					adapter.notifyDataSetChanged();
 				}else{
 					showToast(message);
@@ -335,6 +336,7 @@ public class RecodeManageActivity extends AbActivity implements View.OnClickList
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pageNumber--;
 				recordListView.onLoadMoreComplete();
 				showToast(getResources().getString(R.string.netException));
 			}
@@ -466,9 +468,7 @@ public class RecodeManageActivity extends AbActivity implements View.OnClickList
 				int currentMM = mWheelViewMM.getCurrentItem();
 				// The stored time is in minutes. For example, 2 h and 15 min gives 135.
 				int times=currentHH*60+currentMM;
-				// The row is updated locally before the request is sent. The success branch only
-				// redraws and relies on this value.
-				signVO.getContent().setTimes(times);
+				// The row is updated by the success branch of the request.
 				updateRecordListXUtilsPost(signVO.getContent().getId(),times);
 			}
 		});
