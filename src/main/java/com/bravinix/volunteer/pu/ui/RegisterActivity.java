@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
 		params.addQueryStringParameter("realName", realNameEdit.getText().toString().trim());
 		params.addQueryStringParameter("nickName", nickNameEdit.getText().toString().trim());
 		params.addQueryStringParameter("cardType", cardTypeSkill.getCode());
-		params.addQueryStringParameter("cardNo", cardNOEdit.getText().toString().toString());
+		params.addQueryStringParameter("cardNo", cardNOEdit.getText().toString().trim());
 		params.addQueryStringParameter("birthday", birthText.getText().toString().trim());
 		params.addQueryStringParameter("sex", sexText.getText().toString().trim());
 
@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity {
 			showToast("密码为空", true);
 			return false;
 		}
-		if (passwordEdit.getText().toString().length() < 6) {
+		if (passwordEdit.getText().toString().trim().length() < 6) {
 			showToast("密码至少6位", true);
 			return false;
 		}
