@@ -454,9 +454,14 @@ public class RegisterOrgActivity extends BaseActivity {
                         showToast("图片没找到", true);
                         return;
                     }
-                    // Only the first row is read; moveToFirst's result is not checked.
-                    cursor.moveToFirst();
-                    logoNativeUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    // Only the first row is read; an empty cursor or a missing column shows a message.
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || dataIndex == -1) {
+                        cursor.close();
+                        showToast("图片没找到", true);
+                        return;
+                    }
+                    logoNativeUrl = cursor.getString(dataIndex);
                     cursor.close();
                 } else {
                     logoNativeUrl = uri.getPath();
@@ -591,6 +596,21 @@ public class RegisterOrgActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String name = savedInstanceState.getString("localTempImageFileName");
+        if (name != null) {
+            localTempImageFileName = name;
+        }
+    }
+
 
     private Rationale mRationale;
 
@@ -634,6 +654,7 @@ public class RegisterOrgActivity extends BaseActivity {
                                         MediaStore.EXTRA_OUTPUT, uri);
                                 startActivityForResult(intentFromCapture, FLAG_CHOOSE_PHONE);
                             } catch (ActivityNotFoundException e) {
+                                showToast("没有可用的相机应用", true);
                             }
 
                         } else {
