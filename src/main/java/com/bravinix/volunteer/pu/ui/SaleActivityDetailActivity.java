@@ -232,7 +232,7 @@ public class SaleActivityDetailActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			} else {
-				showToast(rst.getDesc(), true);
+				showToast(rst != null ? rst.getDesc() : "获取数据失败，请稍后再试。", true);
 			}
 		} else {
 			showToast("获取数据失败，请稍后再试。", true);
