@@ -138,8 +138,8 @@ public class SaleNumberActivity extends BaseActivity {
 					return;
 				}
 				// With no daily limit, the hours are checked against available minutes: 3 hours
-				// with times 150 gives 180 > 150 and is rejected. With a limit, only the limit in
-				// hours is checked here.
+				// with times 150 gives 180 > 150 and is rejected. With a limit, the limit in
+				// hours is checked as well.
 				if (times / 60 == 0) {
 					showToast("不满一小时无法捐赠", true);
 					return;
@@ -152,6 +152,10 @@ public class SaleNumberActivity extends BaseActivity {
 						return;
 					}
 				} else {
+					if ((saleNumber * 60) > times) {
+						showToast("您没有足够的公益时间", true);
+						return;
+					}
 					if (saleNumber > everyTimes) {
 						showToast("捐赠时间大于每天限度", true);
 						return;
