@@ -145,9 +145,20 @@ public abstract class SceneBaseActivity extends BaseActivity {
 			if ("refresh".equals(tag)) {
 				sceneList.onRefreshComplete();
 			} else {
+				pageNumber--;
 				sceneList.onLoadMoreComplete();
 			}
 		}
+	}
+
+	private static String removeName(String names, String name) {
+		StringBuilder sb = new StringBuilder();
+		for (String n : names.split(",")) {
+			if (n.equals(name)) continue;
+			if (sb.length() > 0) sb.append(",");
+			sb.append(n);
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -299,6 +310,7 @@ public abstract class SceneBaseActivity extends BaseActivity {
 				}
 			}
 			if (map == null || ((ResultVO) map.get("result")).getCode() != 1) {
+				if (!refresh) pageNumber--;
 				sceneList.setFootContent(getResources().getString(list.isEmpty()
 						? R.string.p2refresh_footer_hint_nothing : R.string.p2refresh_footer_hint_over));
 				return;
@@ -336,7 +348,7 @@ public abstract class SceneBaseActivity extends BaseActivity {
 				String names = agreeScene.getAgreenName();
 				String realName = SPUtils.getMemberFromShared().getRealName();
 				if (agreeScene.getIsAgree() == 1) {
-					agreeScene.setAgreenName(Util.removeDot(names.replace(realName, "")));
+					agreeScene.setAgreenName(Util.removeDot(removeName(names, realName)));
 					agreeScene.setIsAgree(0);
 				} else {
 					agreeScene.setAgreenName(TextUtils.isEmpty(names) ? realName : names + "," + realName);
