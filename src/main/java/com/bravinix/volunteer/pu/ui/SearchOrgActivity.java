@@ -160,6 +160,7 @@ public class SearchOrgActivity extends BaseActivity{
 			if ("refresh".equals(requestName)) {
 				orgListView.onRefreshComplete();
 			} else if ("more".equals(requestName)) {
+				this.pageNumber--;
 				orgListView.onLoadMoreComplete();
 			}
 		}
@@ -244,6 +245,7 @@ public class SearchOrgActivity extends BaseActivity{
 		} else if ("more".equals(requestName)) {
 			orgListView.onLoadMoreComplete();
 			if (StringUtils2.isEmpty(successResult)) {
+				pageNumber--;
 				return;
 			}
 			HashMap<Object, Object> map = XUtilsUtil.getOrganizations(successResult);
@@ -263,6 +265,7 @@ public class SearchOrgActivity extends BaseActivity{
 						orgListView.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
 					}
 				} else {
+					pageNumber--;
 					// On a failed page, the footer depends on whether anything is already listed.
 					if (orgLists.isEmpty()) {
 						orgListView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
@@ -271,6 +274,7 @@ public class SearchOrgActivity extends BaseActivity{
 					}
 				}
 			} else {
+				pageNumber--;
 				if (orgLists.isEmpty()) {
 					orgListView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 				} else {
