@@ -128,8 +128,8 @@ public class SearchOrgActivity2 extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The counter is not restored when the request fails or returns no rows. The next
-				// load-more asks for the page after this one.
+				// The counter is stepped back when the request fails or gets a bad reply, so the next
+				// load-more asks for this page again. A page with no rows does not restore it.
 				pageNumber++;
 				loadData("more", pageNumber);
 			}
@@ -212,7 +212,7 @@ public class SearchOrgActivity2 extends BaseActivity {
 
 	/**
 	 * Search request. The tag decides which branch of getAccessNetSuccessData handles the reply.
-	 * If sendRequest returns false, the full list's refresh indicator is completed here.
+	 * If sendRequest returns false, the search list's refresh or load-more indicator is completed here.
 	 */
 	private void loadData(final String tag, final int page, final String name) {
 		CustomRequestParams params = new CustomRequestParams();
@@ -220,7 +220,11 @@ public class SearchOrgActivity2 extends BaseActivity {
 		params.addQueryStringParameter("name", name);
 		boolean success = sendRequest(tag, params, "https://www.service.example/services/search-org.action");
 		if (!success) {
-			orgListView.onRefreshComplete();
+			if ("searchMore".equals(tag)) {
+				searchListView.onLoadMoreComplete();
+			} else {
+				searchListView.onRefreshComplete();
+			}
 		}
 	}
 
@@ -229,7 +233,12 @@ public class SearchOrgActivity2 extends BaseActivity {
 		params.addQueryStringParameter("pageNumber", String.valueOf(page));
 		boolean success = sendRequest(tag, params, "https://www.service.example/services/org-list.action");
 		if (!success) {
-			orgListView.onRefreshComplete();
+			if ("more".equals(tag)) {
+				pageNumber--;
+				orgListView.onLoadMoreComplete();
+			} else {
+				orgListView.onRefreshComplete();
+			}
 		}
 	}
 
@@ -274,6 +283,7 @@ public class SearchOrgActivity2 extends BaseActivity {
 		} else if ("more".equals(tag)) {
 			orgListView.onLoadMoreComplete();
 			if (StringUtils2.isEmpty(json)) {
+				pageNumber--;
 				return;
 			}
 			HashMap<Object, Object> map = XUtilsUtil.getOrganizations(json);
@@ -292,6 +302,7 @@ public class SearchOrgActivity2 extends BaseActivity {
 						orgListView.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
 					}
 				} else {
+					pageNumber--;
 					// A failed page keeps the rows already loaded. The footer depends only on
 					// whether any rows are shown.
 					if (orgLists.isEmpty()) {
@@ -301,6 +312,7 @@ public class SearchOrgActivity2 extends BaseActivity {
 					}
 				}
 			} else {
+				pageNumber--;
 				if (orgLists.isEmpty()) {
 					orgListView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 				} else {
