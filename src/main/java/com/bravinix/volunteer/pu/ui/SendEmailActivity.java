@@ -103,8 +103,8 @@ public class SendEmailActivity extends BaseActivity {
 		case R.id.completion_info_btn:
 			VolunteerApplication.hideInput(SendEmailActivity.this);
 			if(isNull()){
-				// Stops a second send from starting while the thread is running. Only the success
-				// branch of mhandler makes the button clickable again.
+				// Stops a second send from starting while the thread is running. mhandler makes the
+				// button clickable again when the send succeeds or fails.
 				completion_info_btn.setClickable(false);
 				showProgress("正在发送邮件,请稍候...", true, false, null);
 				 final Message msg = new Message();
@@ -119,6 +119,7 @@ public class SendEmailActivity extends BaseActivity {
 							sender.setProperties("smtp.qq.com", "465");
 							sender.setMessage("sender@mail.example", themeEdt.getText().toString(), content.getText().toString().trim());//格式化邮件
 							sender.setReceiver(new String[]{receiveEdt.getText().toString().trim()});//设置收件人
+							filepath.clear();
 							filepath.add(imgUrl);
 							sender.addAttachment(filepath);//添加附件
 							sender.sendEmail("smtp.qq.com", "sender@mail.example", "SMTP_PASSWORD_PLACEHOLDER");//发送
@@ -157,6 +158,7 @@ public class SendEmailActivity extends BaseActivity {
 		           finish();
 	            }  
 	           if(msg.what == 2){  
+	        	   completion_info_btn.setClickable(true);
 	        	   cancelProgress();
 	        	   showToastDefault("邮件发送失败,请检查网络连接");
 	            }  
