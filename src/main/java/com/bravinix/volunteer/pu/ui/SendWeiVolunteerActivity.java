@@ -139,11 +139,11 @@ public class SendWeiVolunteerActivity extends BaseActivity {
 		send.setVisibility(View.VISIBLE);
 		
 		phoneText.setText(SPUtils.getMemberFromShared().getMobile());
-		// Both branches make the address row visible, so the detail-address check in checkInput
-		// applies only while the row is not shown.
+		// Both branches make the address row visible. The detail-address check in checkInput
+		// applies while location has failed.
 		if (StringUtils2.isEmpty(addr)) {
-			// capsuleObj matches this text after trim(), which drops the leading space. Change
-			// both places together.
+			// capsuleObj and checkInput match this text after trim(), which drops the leading
+			// space. Change all places together.
 			addressText.setText(" " + "自动定位失败");
 			addLinear.setVisibility(View.VISIBLE);
 		} else {
@@ -228,7 +228,7 @@ public class SendWeiVolunteerActivity extends BaseActivity {
 			showToast("描述为空", true);
 			return false;
 		}
-		if (!addLinear.isShown() && TextUtils.isEmpty(disEdit.getText())) {
+		if ("自动定位失败".equals(addressText.getText().toString().trim()) && TextUtils.isEmpty(disEdit.getText())) {
 			showToast("请补充详细地址", true);
 			return false;
 		}
@@ -304,6 +304,7 @@ public class SendWeiVolunteerActivity extends BaseActivity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				startActivityForResult(intent, TAKE_PICTURE);
 			} catch (ActivityNotFoundException e) {
+				showToast("未找到相机应用", true);
 			}
 		} else {
 			showToast("SD卡已卸载或不存在", true);
@@ -316,6 +317,18 @@ public class SendWeiVolunteerActivity extends BaseActivity {
 	private void choosePhoto() {
 		Intent intent = new Intent(this, AlbumActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempUrl", tempUrl);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempUrl = savedInstanceState.getString("tempUrl");
 	}
 
 	@Override
@@ -386,8 +399,9 @@ public class SendWeiVolunteerActivity extends BaseActivity {
 				cancelDialog.setCanceledOnTouchOutside(false);
 			}
 			cancelDialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
