@@ -187,7 +187,7 @@ public class ServiceBaseActivity extends BaseActivity{
         }
         if (tag.equals("CITY_BASE_ADDRESS_LIST_MORE")) {
             serviceBaseList.onLoadMoreComplete();
-            HashMap<Object, Object> hashMap = XUtilsUtil.getOrgActivity(json);
+            HashMap<Object, Object> hashMap = XUtilsUtil.getServiceBase(json);
             if (hashMap != null) {
                 ResultVO resultVO = (ResultVO) hashMap.get("result");
                 if (resultVO.getCode() == 1) {
