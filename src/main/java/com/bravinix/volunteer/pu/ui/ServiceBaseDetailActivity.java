@@ -147,6 +147,7 @@ public class ServiceBaseDetailActivity extends BaseActivity implements SwipeRefr
 						setActivityVOData(list);
 					} 
 					if (jobVOlist.size()> 0) {
+						serviceBaseJobsLin.setVisibility(View.VISIBLE);
 						setJobVoData(jobVOlist);
 					}
 					if (jobVOlist.size()< 1) {
