@@ -133,6 +133,15 @@ public class ServiceTypeActivity extends BaseActivity
 		case R.id.vol_back:
 			finish();
 			break;
+		case R.id.completion_info_btn:
+			if (serviceName != null) {
+				Intent intent = getIntent();
+				intent.putExtra("serviceName", serviceName);
+				intent.putExtra("serviceNum", serviceObjMap.get(serviceName));
+				setResult(RESULT_OK, intent);
+			}
+			finish();
+			break;
 
 		default:
 			break;
