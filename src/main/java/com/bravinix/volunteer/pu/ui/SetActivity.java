@@ -372,6 +372,7 @@ public class SetActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, pathUri);
                         startActivityForResult(intent, FLAG_CHOOSE_PHONE);
                     } catch (ActivityNotFoundException e) {
+                        showToast("未找到相机应用", true);
                     }
                 } else {
                     showToast("SD卡已卸载或不存在", true);
@@ -553,8 +554,13 @@ public class SetActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                             showToast("图片没找到", true);
                             return;
                         }
-                        cur.moveToFirst();
-                        path = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+                        int dataIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (!cur.moveToFirst() || dataIndex == -1) {
+                            cur.close();
+                            showToast("图片没找到", true);
+                            return;
+                        }
+                        path = cur.getString(dataIndex);
                         cur.close();
                     }
                     // The crop screen returns its result as the "path" extra, which is read under
@@ -673,7 +679,8 @@ public class SetActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     // 设置当前城市信息
                     editor.putString("currentCity", Util.getApp().getCurrentCity()).commit();
                 }
-                myhandler.handleMessage(m);
+                myhandler.sendMessage(m);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
@@ -718,12 +725,10 @@ public class SetActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                 String nativeMemberVoStr = JSON.toJSONString(nativeMemberVO);
                                 SharedPreferences sp = SetActivity.this.getSharedPreferences("mymember", 0);
                                 SharedPreferences.Editor editormember = sp.edit();
-                                // clear() removes every key in "mymember" before the member JSON
-                                // is written back, so any other value kept in that file,
-                                // "currentCity" included, is dropped here.
-                                editormember.clear().commit();
-                                Util.getApp().setNativeMemberVO(SPUtils.getMemberFromShared());
+                                // Only the member JSON is replaced, so any other value kept in
+                                // that file, "currentCity" included, stays.
                                 editormember.putString("nativeMemberVoStr", nativeMemberVoStr).commit();
+                                Util.getApp().setNativeMemberVO(SPUtils.getMemberFromShared());
 
                             } else {
                                 showToast("头像修改失败", true);
@@ -869,6 +874,18 @@ public class SetActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         super.onPause();
         MobclickAgent.onPageEnd("SetActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        localTempImageFileName = savedInstanceState.getString("localTempImageFileName", "");
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
