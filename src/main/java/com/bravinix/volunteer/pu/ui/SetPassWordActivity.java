@@ -190,6 +190,7 @@ public class SetPassWordActivity extends BaseActivity
 					if (result != null)
 					{
 						int code = result.getCode();
+						showToast(result.getDesc(), true);
 						if (code == 1)
 						{
 							setResult(RESULT_OK, intent);
