@@ -237,6 +237,7 @@ public class SystemInformActivity extends BaseActivity {
 											}
 										}
 									}else{
+										pageNumber --;
 										// The footer depends on what is already shown: "nothing"
 										// for an empty list, "over" otherwise.
 										if(list.isEmpty()){
@@ -259,6 +260,7 @@ public class SystemInformActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						listView.onLoadMoreComplete();
+						pageNumber --;
 						showToast(getResources().getString(R.string.netException), true);
 					}
 				});
