@@ -253,7 +253,7 @@ public class TemporaryActivity extends BaseActivity{
 		}
 
 		/** 加载指定活动的更多报名成员 */
-		private void getMoreApplyListXUtilsPost(int pageNumber) {
+		private void getMoreApplyListXUtilsPost(final int pageNumber) {
 			// 创建请求参数
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("activityId", activityVO.getId() + "");
@@ -343,6 +343,9 @@ public class TemporaryActivity extends BaseActivity{
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							listView.onLoadMoreComplete();
+							if (TemporaryActivity.this.pageNumber == pageNumber) {
+								TemporaryActivity.this.pageNumber--;
+							}
 							showToast(getResources().getString(R.string.netException), true);
 						}
 					});
