@@ -159,6 +159,7 @@ public class ToBeVerifyActivity2 extends BaseActivity {
 				listView.onRefreshComplete();
 			} else {
 				listView.onLoadMoreComplete();
+				this.pageNumber--;
 			}
 		}
 	}
@@ -233,6 +234,7 @@ public class ToBeVerifyActivity2 extends BaseActivity {
 					} else {
 						// With a failed or unparseable result, the footer depends on whether any
 						// rows are already shown.
+						pageNumber--;
 						if (list.isEmpty()) {
 							listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 						} else {
@@ -240,6 +242,7 @@ public class ToBeVerifyActivity2 extends BaseActivity {
 						}
 					}
 				} else {
+					pageNumber--;
 					if (list.isEmpty()) {
 						listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 					} else {
@@ -247,6 +250,7 @@ public class ToBeVerifyActivity2 extends BaseActivity {
 					}
 				}
 			} else {
+				pageNumber--;
 				showToast("加载失败", true);
 			}
 		}else if("verifier".equals(type)){
