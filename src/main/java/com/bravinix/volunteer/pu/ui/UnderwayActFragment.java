@@ -166,8 +166,10 @@ public class UnderwayActFragment extends BaseFragment {
 		if (!sendRequest(
 				"more",
 				params,
-				"https://www.volunteer-app.example/services/city-all-activity-by-status.action"))
+				"https://www.volunteer-app.example/services/city-all-activity-by-status.action")) {
+			actPageNumber--;
 			underwayList.onLoadMoreComplete();
+		}
 	}
 	
 	@Override
@@ -257,6 +259,7 @@ public class UnderwayActFragment extends BaseFragment {
 					}
 
 				} else {//返回没有数据
+					actPageNumber--;
 					// With a failed result, the footer depends on whether any rows are already
 					// shown.
 					if (activityVOList.isEmpty()) {
@@ -270,6 +273,7 @@ public class UnderwayActFragment extends BaseFragment {
 					}
 				}
 			} else {
+				actPageNumber--;
 				if (activityVOList.isEmpty()) {
 					underwayList.setFootContent(activity.getResources().getString(
 							R.string.p2refresh_footer_hint_nothing));
