@@ -414,6 +414,10 @@ public class UpdatePersonInfoActivity extends BaseActivity {
             showToast("身份证不是18位", true);
             return false;
         }
+        if (cardNOEdit.isFocusable() && !cardNoRight) {
+            showToast("身份证号码不正确", true);
+            return false;
+        }
 
         if (TextUtils.isEmpty(nativePlaceText.getText())) {
             showToast("籍贯为空", true);
@@ -632,7 +636,8 @@ public class UpdatePersonInfoActivity extends BaseActivity {
                     // the two commits would lose it.
                     editor.putString("currentCity", Util.getApp().getCurrentCity()).commit();
                 }
-                myhandler.handleMessage(m);
+                myhandler.sendMessage(m);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };
