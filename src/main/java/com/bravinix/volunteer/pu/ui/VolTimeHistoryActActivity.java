@@ -80,8 +80,8 @@ public class VolTimeHistoryActActivity extends BaseActivity {
 		volTimeHistoryActList.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// The counter advances before the request is sent, and onFailure leaves it
-				// advanced.
+				// The counter advances before the request is sent, and onFailure steps it
+				// back so the same page is requested again.
 				hisPageNumber++;
 				loadHisMoreData(hisPageNumber);
 			}
@@ -254,6 +254,7 @@ public class VolTimeHistoryActActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						volTimeHistoryActList.onLoadMoreComplete();
+						hisPageNumber--;
 						showToast(getResources().getString(R.string.netException), true);
 					}
 
