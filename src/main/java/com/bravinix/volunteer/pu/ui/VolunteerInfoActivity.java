@@ -461,6 +461,7 @@ public class VolunteerInfoActivity extends BaseActivity {
 							e1.printStackTrace();
 						}
 						if (map == null) {
+							pageNumber = pageNumber2 - 1;
 							// For a failed parse or a non-1 code, the footer depends on whether
 							// any rows are already shown: "nothing" if empty, "over" otherwise.
 							if (list.isEmpty()) {
@@ -497,6 +498,7 @@ public class VolunteerInfoActivity extends BaseActivity {
 							}
 
 						} else {
+							pageNumber = pageNumber2 - 1;
 							if (list.isEmpty()) {
 								listView.setFootContent(
 										getResources().getString(R.string.p2refresh_footer_hint_nothing));
@@ -509,6 +511,7 @@ public class VolunteerInfoActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						listView.onLoadMoreComplete();
+						pageNumber = pageNumber2 - 1;
 						showToast(getResources().getString(R.string.netException), false);
 
 					}
