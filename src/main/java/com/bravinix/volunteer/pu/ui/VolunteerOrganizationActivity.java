@@ -81,7 +81,7 @@ public class VolunteerOrganizationActivity extends BaseActivity {
 		listView.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// The counter advances before the request and is not moved back if the request
+				// The counter advances before the request and is moved back if the request
 				// yields nothing.
 				pageNumber++;
 				loadData("more", pageNumber);
@@ -144,6 +144,7 @@ public class VolunteerOrganizationActivity extends BaseActivity {
 				listView.onRefreshComplete();
 			} else if ("more".equals(requestType)) {
 				listView.onLoadMoreComplete();
+				pageNumber--;
 			}
 		}
 	}
@@ -214,8 +215,10 @@ public class VolunteerOrganizationActivity extends BaseActivity {
 			}
 		} else if ("more".equals(requestType)) {
 			listView.onLoadMoreComplete();
-			if (StringUtils2.isEmpty(responseData))
+			if (StringUtils2.isEmpty(responseData)) {
+				pageNumber--;
 				return;
+			}
 
 			HashMap<Object, Object> map = XUtilsUtil.getOrganizations(responseData);
 
@@ -229,13 +232,15 @@ public class VolunteerOrganizationActivity extends BaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 					// No page total is used here: an empty page is taken as the end of the list.
-					// pageNumber has still been advanced.
+					// pageNumber is moved back so the same page is asked for again.
 					if (tempList.isEmpty()) {
+						pageNumber--;
 						listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_over));
 					} else {
 						listView.setFootContent(getResources().getString(R.string.p2refresh_end_click_load_more));
 					}
 				} else {
+					pageNumber--;
 					if (list.isEmpty()) {
 						listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 					} else {
@@ -243,6 +248,7 @@ public class VolunteerOrganizationActivity extends BaseActivity {
 					}
 				}
 			} else {
+				pageNumber--;
 				if (list.isEmpty()) {
 					listView.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 				} else {
