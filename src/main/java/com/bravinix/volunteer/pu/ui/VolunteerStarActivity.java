@@ -134,6 +134,7 @@ public class VolunteerStarActivity extends BaseActivity {
 				listView.onRefreshComplete();
 			} else if ("more".equals(tag)) {
 				listView.onLoadMoreComplete();
+				pageNumber--;
 			}
 		}
 	}
@@ -194,6 +195,7 @@ public class VolunteerStarActivity extends BaseActivity {
 								.getString(R.string.p2refresh_end_click_load_more));
 					}
 				} else {
+					pageNumber--;
 					// A failed load-more keeps the existing rows. The footer reads "nothing" if
 					// there are none and "over" otherwise.
 					if (list.isEmpty()) {
@@ -205,6 +207,7 @@ public class VolunteerStarActivity extends BaseActivity {
 					}
 				}
 			} else {
+				pageNumber--;
 				if (list.isEmpty()) {
 					listView.setFootContent(getResources()
 							.getString(R.string.p2refresh_footer_hint_nothing));
