@@ -112,6 +112,7 @@ public class VolunteerTimeInActivity extends AbActivity implements
 		activity_time.setText("" + allTimes / 60 + "小时" + allTimes % 60 + "分钟");
 		tempHour = finishTime / 60;
 		tempMin = finishTime % 60;
+		volunteerTime = tempHour * 60 + tempMin;
 		changeVolTime = (TextView) findViewById(R.id.changeVolTime);
 		vol_back.setOnClickListener(this);
 		completion_info_btn.setOnClickListener(this);
@@ -137,7 +138,7 @@ public class VolunteerTimeInActivity extends AbActivity implements
 			// Blocks repeated submits while the requests run. The callbacks, the cancel button of
 			// the re-sign dialog and onResume make it clickable again.
 			completion_info_btn.setClickable(false);
-			// Once the picker has been opened, volunteerTime comes only from its confirm button.
+			// Once the picker has been opened, volunteerTime keeps the scanned time until its confirm button sets it.
 			// Otherwise the scanned time is sent unchanged, e.g. 135 gives 2*60+15 = 135.
 			if (!isChangedTime) {
 				volunteerTime = tempHour * 60 + tempMin;
@@ -210,10 +211,10 @@ public class VolunteerTimeInActivity extends AbActivity implements
 				activity.removeDialog(1);
 				int hour = mWheelViewHH.getCurrentItem();
 				int minute = mWheelViewMM.getCurrentItem();
-				// A minute value up to the activity's leftover minutes is accepted with any hour.
-				// When the activity is whole hours, any minute is accepted. For a 150-minute
-				// activity, 2小时45分钟 is rejected, because 45 > 30.
-				if (minute <= defaultMinute) {
+				// A total up to the activity length is accepted. When the activity is whole hours,
+				// any minute is accepted. For a 150-minute activity, 2小时45分钟 is rejected,
+				// because 165 > 150.
+				if (hour * 60 + minute <= allTimes) {
 					timeTxt.setText(hour + "小时" + minute + "分钟");
 					volunteerTime = hour * 60 + minute;
 				} else {
@@ -261,7 +262,16 @@ public class VolunteerTimeInActivity extends AbActivity implements
 						// Code "1" means the member has no record for this activity yet. Any other
 						// code leads to the "already signed" dialog, where the user can still
 						// choose to save again.
-						if (XUtilsUtil.getResultInfo(arg0.result).get("code").equals(
+						HashMap<Object, Object> checkMap = XUtilsUtil
+								.getResultInfo(arg0.result);
+						if (checkMap == null) {
+							completion_info_btn.setClickable(true);
+							cancelProgress();
+							showToast(getResources().getString(
+									R.string.netException));
+							return;
+						}
+						if (checkMap.get("code").equals(
 								"1")) {
 							// 当前用户已登录则保存签到记录，否则提示登录
 							NativeMemberVO member = SPUtils.getMemberFromShared();
@@ -281,6 +291,7 @@ public class VolunteerTimeInActivity extends AbActivity implements
 													switch (v.getId()) {
 													case R.id.dialogLeftBtn:
 														loginDialog.dismiss();
+														completion_info_btn.setClickable(true);
 														break;
 													case R.id.dialogRightBtn:
 														loginDialog.dismiss();
@@ -293,6 +304,7 @@ public class VolunteerTimeInActivity extends AbActivity implements
 												}
 											});
 								}
+								cancelProgress();
 								loginDialog.show();
 							}
 						} else {
@@ -390,6 +402,8 @@ public class VolunteerTimeInActivity extends AbActivity implements
 					public void onFailure(HttpException arg0, String arg1) {
 						cancelProgress();
 						completion_info_btn.setClickable(true);
+						showToast(getResources().getString(
+								R.string.netException));
 					}
 				});
 	}
