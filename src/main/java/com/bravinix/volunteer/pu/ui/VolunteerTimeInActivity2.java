@@ -239,7 +239,7 @@ public class VolunteerTimeInActivity2 extends AbActivity implements View.OnClick
 		// 添加文字
 		mWheelViewHH.setLabel("小时");
 		// 初始化时显示的数据
-		mWheelViewHH.setCurrentItem(maxHH / 2);
+		mWheelViewHH.setCurrentItem(maxHH);
 		mWheelViewHH.setValueTextSize(28);
 		mWheelViewHH.setLabelTextSize(28);
 		mWheelViewHH.setLabelTextColor(0xFF000000);
@@ -265,7 +265,7 @@ public class VolunteerTimeInActivity2 extends AbActivity implements View.OnClick
 				int mm = mWheelViewMM.getCurrentItem();
 				// Rejects a pick in the final hour whose minutes pass the remainder, e.g. allTime
 				// 150 refuses 2h45 and accepts 2h30.
-				if (hh == allTime / 60 && mm > allTime % 60) {
+				if (hh > allTime / 60 || (hh == allTime / 60 && mm > allTime % 60)) {
 					showToast("活动时长为" + allTime / 60 + "小时" + allTime % 60 + "分钟");
 					return;
 				}
