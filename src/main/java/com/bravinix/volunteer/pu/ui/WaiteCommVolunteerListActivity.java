@@ -273,6 +273,7 @@ public class WaiteCommVolunteerListActivity extends BaseActivity
 									}
 								}
 					} else {
+								volPageNumber -= 1;
 								// On a non-success code the rows already loaded are kept. The
 								// footer only depends on whether any were loaded before.
 								if (volList.isEmpty())
@@ -284,6 +285,7 @@ public class WaiteCommVolunteerListActivity extends BaseActivity
 					}
 					
 				} else {
+							volPageNumber -= 1;
 							if (volList.isEmpty())
 							{
 								volunteerList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
@@ -305,6 +307,7 @@ public class WaiteCommVolunteerListActivity extends BaseActivity
 			public void onFailure(HttpException error, String msg) 
 			{
 				volunteerList.onLoadMoreComplete();
+				volPageNumber -= 1;
             	showToast(getResources().getString(R.string.netException), true);
 			}
 		});
@@ -319,6 +322,7 @@ public class WaiteCommVolunteerListActivity extends BaseActivity
 		if(requestCode == 100 && resultCode == RESULT_OK)
 		{
 			//刷新列表
+			volPageNumber = 1;
 			loadVolunteerData(volPageNumber);
 		}
 	}
