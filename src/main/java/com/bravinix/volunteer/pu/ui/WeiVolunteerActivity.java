@@ -154,6 +154,7 @@ public class WeiVolunteerActivity extends BaseActivity {
 					listView.setFootContent2(null, false);
 				}
 			} else {
+				adapter.notifyDataSetChanged();
 				listView.setFootContent2(getResources().getString(R.string.p2refresh_footer_hint_nothing), true);
 			}
 		}
