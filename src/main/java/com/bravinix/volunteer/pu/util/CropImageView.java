@@ -170,8 +170,8 @@ public class CropImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float scale = getScale();
-			float dx = (event.getX() - mLastX) / scale;
-			float dy = (event.getY() - mLastY) / scale;
+			int dx = (int) ((event.getX() - mLastX) / scale);
+			int dy = (int) ((event.getY() - mLastY) / scale);
 			if (mMode == MOVE) {
 				moveBy((int) dx, (int) dy);
 			} else if (mMode == GROW) {
@@ -180,8 +180,8 @@ public class CropImageView extends ImageView {
 				float grow = (event.getX() < d.centerX() ? -dx : dx) + (event.getY() < d.centerY() ? -dy : dy);
 				growBy((int) grow);
 			}
-			mLastX = event.getX();
-			mLastY = event.getY();
+			mLastX += dx * scale;
+			mLastY += dy * scale;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
