@@ -62,7 +62,7 @@ public class MapUtils {
      * otherwise nothing is reported.
      */
     public static void getPCDByLatLng(final Context context, final PoiInfo poi, final PCDInterface pcdInterface) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
@@ -76,6 +76,7 @@ public class MapUtils {
                     pcdvo.setAddress(poi.address);
                     pcdInterface.callBack(pcdvo);
                 }
+                geoCoder.destroy();
             }
 
             // Only reverse geocoding is requested, so the forward result is ignored.
@@ -84,9 +85,9 @@ public class MapUtils {
 
             }
         });
-        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poi.location));
-
-        geoCoder.destroy();
+        if (!geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poi.location))) {
+            geoCoder.destroy();
+        }
     }
 
     /**
