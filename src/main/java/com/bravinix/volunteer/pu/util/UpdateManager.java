@@ -24,6 +24,7 @@ import com.bravinix.volunteer.pu.domain.UpdateVO;
 import com.bravinix.volunteer.pu.view.CustomAlertDialog;
 import com.bravinix.volunteer.pu.view.TextViewAlertDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -161,12 +162,15 @@ public class UpdateManager {
 		long now = System.currentTimeMillis();
 		final File apkFile = new File(savePath + "volunteer_pu_" + now + ".apk");
 		File tmpFile = new File(savePath + "volunteer_pu_" + now + ".tmp");
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+			conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 			conn.connect();
 			final int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(tmpFile);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(tmpFile);
 			final DecimalFormat df = new DecimalFormat("0.00");
 			byte[] buf = new byte[1024];
 			int count = 0;
@@ -206,6 +210,8 @@ public class UpdateManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			tmpFile.delete();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -215,6 +221,21 @@ public class UpdateManager {
 					Toast.makeText(mContext, "下载失败,请稍候再试", Toast.LENGTH_SHORT).show();
 				}
 			});
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
