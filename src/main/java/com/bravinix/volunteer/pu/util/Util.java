@@ -432,8 +432,9 @@ public class Util {
             }
 
             Calendar cal = Calendar.getInstance();
-            String curData = formatter.format(cal.getTime());
-            String paramDataForm = formatter.format(paramData);
+            SimpleDateFormat dayFormatter = new SimpleDateFormat("yyyy-MM-dd");
+            String curData = dayFormatter.format(cal.getTime());
+            String paramDataForm = dayFormatter.format(paramData);
 
             System.out.println("curDate=========>" + curData + "  paramDate========>" + paramDataForm);
             if (curData.equals(paramDataForm)) {
@@ -448,10 +449,10 @@ public class Util {
                     ftime = hour + "小时前";
                 return ftime;
             }
-            // Day numbers come from dividing epoch milliseconds by 86,400,000, so day boundaries
-            // are UTC midnights, not local ones.
-            long lt = paramData.getTime() / 86400000;
-            long ct = cal.getTimeInMillis() / 86400000;
+            // Day numbers come from dividing local-offset epoch milliseconds by 86,400,000, so day
+            // boundaries are local midnights.
+            long lt = (paramData.getTime() + cal.getTimeZone().getOffset(paramData.getTime())) / 86400000;
+            long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
             // A date in the future gives negative days, which matches no branch and returns "".
             int days = (int) (ct - lt);//按毫秒数计算相差的天数
             if (days == 0) {
