@@ -127,8 +127,8 @@ public class XUtilsUtil {
 				provinceMap.put(provinceList.get(i), cityMap);
 				
 				
-				//结果未使用，缺少school时抛出异常
-				jsonObject.getJSONObject("school");
+				//结果未使用，缺少school时返回null
+				jsonObject.optJSONObject("school");
 				
 			}
 			
@@ -495,7 +495,7 @@ public class XUtilsUtil {
 		 ActivityVO activityVO = null;
 		JSONObject firstObject = new JSONObject(json);
 		ResultVO result;
-		JSONObject resultObject = firstObject.getJSONObject("result");
+		JSONObject resultObject = firstObject.optJSONObject("result");
 		//判断返回是否有结果
 		if(!firstObject.isNull("result")){
 			result = getResult(resultObject);
@@ -2645,10 +2645,10 @@ public class XUtilsUtil {
 		String area = jObject.isNull("area") ? null : jObject.getString("area");
 		String img = jObject.isNull("img") ? null : jObject.getString("img");
 		String name = jObject.isNull("name") ? null : jObject.getString("name");
-		// Price is read as an int and widened to float, so a fractional part is dropped: 12.5 is
-		// stored as 12.0f.
+		// Price is read as a double and narrowed to float, so a fractional part is kept: 12.5 is
+		// stored as 12.5f.
 		float price = jObject.isNull("price") ? 0.0f : (float) jObject
-				.getInt("price");
+				.getDouble("price");
 		String startDay = jObject.isNull("startDay") ? null : jObject
 				.getString("startDay");
 		String endDay = jObject.isNull("endDay") ? null : jObject
