@@ -48,6 +48,7 @@ public class HorizantalFallWaterLayout extends ViewGroup {
 		//当前子view的左边和顶部位置
 		int lineLeft = getPaddingLeft();
 		int lineTop = getPaddingTop();
+		int wraps = 0;
 		int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
 		int childHeighMeasureSpec;
 		// Children get the height limit only under AT_MOST; under EXACTLY or UNSPECIFIED they
@@ -69,18 +70,19 @@ public class HorizantalFallWaterLayout extends ViewGroup {
 			child.measure(MeasureSpec.makeMeasureSpec(sizeWidth,
 					MeasureSpec.AT_MOST), childHeighMeasureSpec);
 			final int childW = child.getMeasuredWidth();
-			// mHeight is the tallest child so far plus PAD_V, and each wrap advances by this
-			// running maximum.
+			// mHeight is the tallest child so far plus PAD_V; wraps are counted and each advances
+			// by the final maximum, as in onLayout.
 			mHeight = Math.max(mHeight, child.getMeasuredHeight() + PAD_V);
 			//换行
 			if (lineLeft + childW  > sizeWidth) {
 				//去左边最左边
 				lineLeft = getPaddingLeft();
 				//换行
-				lineTop += mHeight;
+				wraps++;
 			}
 			lineLeft += childW  + PAD_H;  //最新的左边位置
 		}
+		lineTop += wraps * mHeight;
 		// UNSPECIFIED takes the content height, AT_MOST caps it at the given size and EXACTLY
 		// takes the size. With no visible children the content height is just paddingTop. The 5 px
 		// below is added in every case, even past the limit.
