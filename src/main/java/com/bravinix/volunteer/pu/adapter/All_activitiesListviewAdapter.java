@@ -2,6 +2,7 @@ package com.bravinix.volunteer.pu.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,16 +95,16 @@ public class All_activitiesListviewAdapter extends BaseAdapter {
 					+ startTime[2] + "日" + "\n--\n" + endTime[1] + "月"
 					+ endTime[2] + "日");
 		}
-		// The title is parsed as HTML in both branches. The img src is resolved through
+		// The escaped title is parsed as HTML in both branches. The img src is resolved through
 		// VolunteerApplication.imageGetter, so the icon is appended only when the activity has
 		// scenes.
 		if (vo.getScenes() > 0) {
 			volunteer_holder.activities_title.setText(Html.fromHtml(
-					vo.getName() + " <img src=\"2131624215\">",
+					TextUtils.htmlEncode(String.valueOf(vo.getName())) + " <img src=\"2131624215\">",
 					VolunteerApplication.imageGetter, null));
 		} else {
-			volunteer_holder.activities_title.setText(Html.fromHtml(vo
-					.getName()));
+			volunteer_holder.activities_title.setText(Html.fromHtml(TextUtils.htmlEncode(vo
+					.getName())));
 		}
 
 		return convertView;
