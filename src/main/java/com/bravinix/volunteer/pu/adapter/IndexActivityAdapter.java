@@ -2,6 +2,7 @@ package com.bravinix.volunteer.pu.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,11 @@ public class IndexActivityAdapter extends BaseAdapter {
 		ActivityVO vo = list.get(position);
 		if (vo.getScenes() > 0) {
 			// the img src is a drawable resource id resolved by the image getter
-			holder.activityNameText.setText(Html.fromHtml(vo.getName()
+			holder.activityNameText.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(vo.getName()))
 					+ " <img src=\"2131624215\">",
 					VolunteerApplication.imageGetter, null));
 		} else {
-			holder.activityNameText.setText(Html.fromHtml(vo.getName()));
+			holder.activityNameText.setText(Html.fromHtml(TextUtils.htmlEncode(vo.getName())));
 		}
 		String startDay = vo.getStartDay();
 		String endDay = vo.getEndDay();
