@@ -2,6 +2,7 @@ package com.bravinix.volunteer.pu.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,12 +112,12 @@ public class MyActAdapter extends BaseAdapter {
 		// A positive scenes value appends an inline icon after the name.
 		if (vo.getScenes() > 0) {
 			// the image source is a drawable resource id resolved by the image getter
-			volunteer_holder.activities_name.setText(Html.fromHtml(vo.getName()
+			volunteer_holder.activities_name.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(vo.getName()))
 					+ " <img src=\"2131624215\">",
 					VolunteerApplication.imageGetter, null));
 		} else {
 			volunteer_holder.activities_name
-					.setText(Html.fromHtml(vo.getName()));
+					.setText(Html.fromHtml(TextUtils.htmlEncode(vo.getName())));
 		}
 		// Both panels get an explicit visibility in each branch, so a recycled row never keeps the
 		// other mode's layout.
