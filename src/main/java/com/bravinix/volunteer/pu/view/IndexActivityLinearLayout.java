@@ -2,6 +2,7 @@ package com.bravinix.volunteer.pu.view;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,16 +40,16 @@ public class IndexActivityLinearLayout extends LinearLayout {
     }
 
     /**
-     * The name goes through Html.fromHtml, so markup in it is interpreted. The start and end day
+     * The name is escaped before Html.fromHtml, so markup in it shows as text. The start and end day
      * must be non-null.
      */
     public void setData(ActivityVO activityVO) {
         if (activityVO.getScenes() > 0) {
             // When scenes > 0, an inline image follows the name; its source is resolved by
             // VolunteerApplication.imageGetter.
-            activityNameText.setText(Html.fromHtml(activityVO.getName() + " <img src=\"2131624215\">", VolunteerApplication.imageGetter, null));
+            activityNameText.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(activityVO.getName())) + " <img src=\"2131624215\">", VolunteerApplication.imageGetter, null));
         } else {
-            activityNameText.setText(Html.fromHtml(activityVO.getName()));//设置活动名称
+            activityNameText.setText(Html.fromHtml(TextUtils.htmlEncode(activityVO.getName())));//设置活动名称
         }
         // A single day is shown when start and end are non-empty and equal after trimming;
         // otherwise "start至end". Both forms get a leading space.
