@@ -89,6 +89,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         appManager.finishActivity(this);
         appManager.getSize("销毁后堆栈activity数目");
