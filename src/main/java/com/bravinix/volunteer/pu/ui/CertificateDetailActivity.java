@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bravinix.volunteer.pu.R;
@@ -40,6 +41,7 @@ public class CertificateDetailActivity extends BaseActivity {
 	private SharePopupWindow sharePW;
 	// 证书的本地路径，下载过一次后复用
 	private String sdUrl;
+	private HttpHandler<File> downloadHandler;
 
 	/**
 	 * 分享回调中的动作码转为文字
@@ -110,7 +112,7 @@ public class CertificateDetailActivity extends BaseActivity {
 				break;
 			}
 			// 先把证书图片下载到本地，作为邮件附件
-			new HttpUtils().download(vo.getUrl(), BitmapSaveSD.getDirectory() + "公益时间证书.jpg", false, false,
+			downloadHandler = new HttpUtils().download(vo.getUrl(), BitmapSaveSD.getDirectory() + "公益时间证书.jpg", false, false,
 					new RequestCallBack<File>() {
 						@Override
 						public void onStart() {
@@ -158,5 +160,14 @@ public class CertificateDetailActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("CertificateDetailActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (downloadHandler != null) {
+			downloadHandler.cancel();
+			downloadHandler = null;
+		}
+		super.onDestroy();
 	}
 }
