@@ -17,6 +17,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bravinix.volunteer.pu.R;
@@ -39,6 +40,7 @@ public class ShowImageActivity extends BaseActivity {
     private String imageUrl;
     private ImageView downBtn;
     private HttpUtils http;
+    private HttpHandler<File> downloadHandler;
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
@@ -114,7 +116,7 @@ public class ShowImageActivity extends BaseActivity {
                     // The download uses the plain imageUrl, not the resized display URL. Neither
                     // resume nor auto-rename is enabled.
                     String path = BitmapSaveSD.getDirectory() + BitmapSaveSD.convertUrlToFileName2(imageUrl);
-                    http.download(imageUrl,path,false,false, new RequestCallBack<File>() {
+                    downloadHandler = http.download(imageUrl,path,false,false, new RequestCallBack<File>() {
                         @Override
                         public void onStart() {
                             showProgress("保存中,请稍候...",true,false,null);
@@ -176,5 +178,14 @@ public class ShowImageActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("ShowImageActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadHandler != null) {
+            downloadHandler.cancel();
+            downloadHandler = null;
+        }
+        super.onDestroy();
     }
 }
