@@ -154,7 +154,12 @@ public class ConnectPersonSetActivity extends BaseActivity implements SwipeRefre
         // return the spinner is stopped here so it does not keep spinning.
         if (!sendRequest("refresh", params,
                 "https://www.volunteer.example/services/v1/act-linkman-list.action")) {
-            swipe.setRefreshing(false);
+            swipe.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipe.setRefreshing(false);
+                }
+            });
         }
     }
     /**
