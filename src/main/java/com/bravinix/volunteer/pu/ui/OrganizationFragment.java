@@ -385,7 +385,12 @@ public class OrganizationFragment extends BaseFragment implements SwipeRefreshLa
         params.addQueryStringParameter("orgId", orgVO == null ? "0" : orgVO.getId()+"");
         // If the request is not sent, no callback will stop the spinner, so it is stopped here.
         if(!sendRequest("refresh", params, "https://www.service.example/services/v1/my-one-org.action")) {
-            swipe.setRefreshing(false);
+            swipe.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipe.setRefreshing(false);
+                }
+            });
         }
     }
 
