@@ -138,6 +138,7 @@ public class FinishActFragment extends BaseFragment {
         }
         boolean rs = sendRequest("more", params6, "https://www.app.example/services/city-all-activity-by-status.action");
         if(!rs){
+            this.actPageNumber--;
             finishList.onLoadMoreComplete();
         }
     }
@@ -186,6 +187,7 @@ public class FinishActFragment extends BaseFragment {
             finishList.onLoadMoreComplete();
             HashMap<Object, Object> map = XUtilsUtil.getActsByStatusList(responseInfo);
             if (map == null) {
+                actPageNumber--;
                 // When parsing fails, the footer depends on what is already shown: "nothing" for
                 // an empty list, "over" otherwise.
                 if (activityVOList.isEmpty()) {
@@ -209,6 +211,7 @@ public class FinishActFragment extends BaseFragment {
                     finishList.setFootContent(activity.getResources().getString(R.string.p2refresh_end_click_load_more));
                 }
             } else {
+                actPageNumber--;
                 if (activityVOList.isEmpty()) {
                     finishList.setFootContent(activity.getResources().getString(R.string.p2refresh_footer_hint_nothing));
                 } else {
