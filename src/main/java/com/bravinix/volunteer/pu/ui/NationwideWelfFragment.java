@@ -83,8 +83,8 @@ public class NationwideWelfFragment extends BaseFragment {
         wideList.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is not lowered on failure or an
-                // empty result.
+                // The page number is raised before the request and lowered again on failure or a
+                // bad reply, so the next load-more asks for the same page.
                 loadNationMoreData(++nationPageNumber);
             }
         });
@@ -238,6 +238,7 @@ public class NationwideWelfFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        nationPageNumber--;
                         // A failed load-more shows the end footer if items are already listed, and
                         // the nothing footer if the list is empty.
                         if (!nationList.isEmpty())
@@ -246,6 +247,7 @@ public class NationwideWelfFragment extends BaseFragment {
                             wideList.setFootContent(activity.getResources().getString(R.string.p2refresh_footer_hint_nothing));
                     }
                 } else {
+                    nationPageNumber--;
                     if (!nationList.isEmpty())
                         wideList.setFootContent(activity.getResources().getString(R.string.p2refresh_footer_hint_over));
                     else
@@ -256,7 +258,8 @@ public class NationwideWelfFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 // The load-more footer is closed even on failure, and the raised page number is
-                // kept.
+                // stepped back.
+                nationPageNumber--;
                 wideList.onLoadMoreComplete();
                 showToast(getResources().getString(R.string.netException), true);
             }
