@@ -239,6 +239,7 @@ public class MyCommunityDialyActivity extends BaseActivity {
 		accessNet.send(HttpRequest.HttpMethod.POST,"https://www.volunteer-service.example/services/my-activity-scene.action",params,new RequestCallBack<String>() {
 
 			public void onFailure(HttpException exception,String msg) {
+				MyCommunityDialyActivity.this.dialyPageNumber--;
 				communityDialyList.onLoadMoreComplete();
 				showToast(getResources().getString(R.string.netException), true);
 			}
@@ -259,6 +260,7 @@ public class MyCommunityDialyActivity extends BaseActivity {
 					// On a failed parse, the footer says "over" if items are already shown, and
 					// "nothing" if the list is empty.
 					if (listMap==null){
+						MyCommunityDialyActivity.this.dialyPageNumber--;
 						if(list.isEmpty()){
 							communityDialyList.setFootContent(getResources().getString( R.string.p2refresh_footer_hint_nothing));
 						}else{
@@ -268,6 +270,7 @@ public class MyCommunityDialyActivity extends BaseActivity {
 						ResultVO resultVO=(ResultVO) listMap.get("result");
 						int code=resultVO.getCode();
 						if (code != 1) {
+							MyCommunityDialyActivity.this.dialyPageNumber--;
 							if(list.isEmpty()){
 								communityDialyList.setFootContent(getResources().getString(R.string.p2refresh_footer_hint_nothing));
 							}else{
@@ -291,6 +294,7 @@ public class MyCommunityDialyActivity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
+					MyCommunityDialyActivity.this.dialyPageNumber--;
 					e.printStackTrace();
 				}
 			}
@@ -528,10 +532,10 @@ public class MyCommunityDialyActivity extends BaseActivity {
 					}else{
 						String names=list.get(list.indexOf(sceneSetVO)).getAgreenName();
 						if (list.get(list.indexOf(sceneSetVO)).getIsAgree()==1){ //已点赞则取消，从点赞名单中去掉当前登录的用户名
-							// Every occurrence of the user's real name is removed before
-							// Util.removeDot runs. For example, "A,B,C" without "B" becomes "A,,C"
-							// at that point.
-							list.get(list.indexOf(sceneSetVO)).setAgreenName(Util.removeDot(names.replace(SPUtils.getMemberFromShared().getRealName(),"")));
+							// Only the whole comma-separated entry equal to the user's real name is
+							// removed, so "A,B,C" without "B" becomes "A,C" and "AB" is left alone.
+							// Removing the only name gives null, as before.
+							list.get(list.indexOf(sceneSetVO)).setAgreenName(Util.removeDot((","+names+",").replace(","+SPUtils.getMemberFromShared().getRealName()+",",",").substring(1)));
 							list.get(list.indexOf(sceneSetVO)).setIsAgree(0);
 						}else{
 							//点赞，在尾部增加当前登录的用户名
