@@ -173,7 +173,9 @@ public class IntegralDetailActivity extends BaseActivity {
                                 public void run() {
                                     //启动该应用
                                     Intent intent = getPackageManager().getLaunchIntentForPackage(vo.getAndroidPackage());
-                                    startActivity(intent);
+                                    if (intent != null) {
+                                        startActivity(intent);
+                                    }
                                 }
                             }, 300);
                         } else {
