@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import server.Model.*;
 
-/** 账号、登录、注册、找回与绑定手机、PU 校园账号（server-api.md A，及 PU 校园接口）。 */
+/** 账号、登录、注册、找回与绑定手机、PU 校园账号及 PU 校园接口。 */
 public class AccountApi {
 
 	static void routes() {
@@ -74,24 +74,24 @@ public class AccountApi {
 		return J.ok(desc, "member", db().memberJson(m), "roles", roles(m), "memberPrivacySettingVO", J.obj("mobile", m.mobileVisibility));
 	}
 
-	// ---------------- A1 A2 登录 ----------------
+	// ---------------- 登录 ----------------
 
-	/** A1：手机号（参数名 email）和密码登录。 */
+	/** 手机号（参数名 email）和密码登录。 */
 	static Object mobileLogin(Req r) {
 		Member m = byMobile(r.str("email"));
 		if (m == null || r.str("password") == null || !r.str("password").equals(m.password)) return J.fail("账号或密码错误");
 		return memberReply("登录成功", m);
 	}
 
-	/** A2：登录后的设备登记。 */
+	/** 登录后的设备登记。 */
 	static Object appleReg(Req r) {
 		if (db().member(r.str("token", r.memberId())) == null) return J.fail("用户不存在");
 		return J.ok("登记成功");
 	}
 
-	// ---------------- A4 注册 ----------------
+	// ---------------- 注册 ----------------
 
-	/** A4：手机号注册（注册页给 mobile 及资料；另一路以 email 给手机号）。 */
+	/** 手机号注册（注册页给 mobile 及资料；另一路以 email 给手机号）。 */
 	static Object mobileReg(Req r) {
 		String mobile = r.str("mobile", r.str("email"));
 		if (mobile == null || r.str("password") == null) return J.fail("手机号和密码不能为空");
@@ -111,9 +111,9 @@ public class AccountApi {
 		return memberReply("注册成功", m);
 	}
 
-	// ---------------- A5 PU 账号接入 ----------------
+	// ---------------- PU 账号接入 ----------------
 
-	/** A5：PU 账号登录后接入本平台：按 puID 找会员，没有则新建。 */
+	/** PU 账号登录后接入本平台：按 puID 找会员，没有则新建。 */
 	static Object puReg(Req r) {
 		String puID = r.str("puID");
 		if (puID == null) return J.fail("PU账号信息不全");
@@ -147,9 +147,9 @@ public class AccountApi {
 		return out;
 	}
 
-	// ---------------- A6 绑定手机 ----------------
+	// ---------------- 绑定手机 ----------------
 
-	/** A6：给会员绑定手机号并设密码；手机号属于别的账号时拒绝。 */
+	/** 给会员绑定手机号并设密码；手机号属于别的账号时拒绝。 */
 	static Object bundMobile(Req r) {
 		Member m = db().member(r.memberId());
 		if (m == null) return J.fail("用户不存在");
@@ -161,9 +161,9 @@ public class AccountApi {
 		return J.ok("绑定成功");
 	}
 
-	// ---------------- A7 A8 A9 找回密码 ----------------
+	// ---------------- 找回密码 ----------------
 
-	/** A7：有这个手机号的账号时发验证码。 */
+	/** 有这个手机号的账号时发验证码。 */
 	static Object checkMobileAccount(Req r) {
 		String mobile = r.str("mobile");
 		if (byMobile(mobile) == null) return J.fail("该手机号未注册");
@@ -171,7 +171,7 @@ public class AccountApi {
 		return J.ok("验证码已发送");
 	}
 
-	/** A8：核对最近发给该手机号的验证码。 */
+	/** 核对最近发给该手机号的验证码。 */
 	static Object verifierMobileCode(Req r) {
 		String mobile = r.str("mobile");
 		String code = db().smsCodes.get(mobile);
@@ -181,7 +181,7 @@ public class AccountApi {
 		return J.ok("验证成功");
 	}
 
-	/** A9：验过验证码的手机号设新密码。 */
+	/** 验过验证码的手机号设新密码。 */
 	static Object findPassword(Req r) {
 		String mobile = r.str("mobile");
 		Member m = byMobile(mobile);
@@ -191,9 +191,9 @@ public class AccountApi {
 		return J.ok("密码设置成功");
 	}
 
-	// ---------------- B3 个人资料 ----------------
+	// ---------------- 个人资料 ----------------
 
-	/** B3：改个人资料，返回改后的会员。 */
+	/** 改个人资料，返回改后的会员。 */
 	static Object updateMemberInfo(Req r) {
 		Member m = db().member(r.memberId());
 		if (m == null) return J.fail("用户不存在");

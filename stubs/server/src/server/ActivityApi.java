@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import server.Model.*;
 
-/** 活动：列表、搜索、详情、报名、组织者工具（server-api.md F、G 的活动部分）。 */
+/** 活动：列表、搜索、详情、报名、组织者工具。 */
 public class ActivityApi {
 
 	static void routes() {
@@ -82,7 +82,7 @@ public class ActivityApi {
 		return manages(memberId, a) || p != null && p.status == 2 && p.userType >= 1;
 	}
 
-	// ---------------- 列表（F1–F7） ----------------
+	// ---------------- 列表 ----------------
 
 	/** 新的在前：开始日期倒序，再按 id 倒序。 */
 	static List<Activity> newestFirst(List<Activity> list) {
@@ -90,7 +90,7 @@ public class ActivityApi {
 		return list;
 	}
 
-	/** F1：status 0/1/2 的活动，会员所在组织的在 orgActs，其余在 cityActs。 */
+	/** status 0/1/2 的活动，会员所在组织的在 orgActs，其余在 cityActs。 */
 	static Object byStatus(Req r) {
 		Db db = db();
 		Db.Area area = db.area(r);
@@ -114,31 +114,31 @@ public class ActivityApi {
 		return J.page(J.ok(""), "list", newestFirst(list), r, PER_PAGE, db()::activityJson);
 	}
 
-	/** F2：地区里的全部活动。 */
+	/** 地区里的全部活动。 */
 	static Object cityActivities(Req r) {
 		Db.Area area = db().area(r);
 		return activityPage(r, Db.where(db().activities, a -> area.contains(a.province, a.city, a.district)));
 	}
 
-	/** F3：组织的活动。 */
+	/** 组织的活动。 */
 	static Object orgActivities(Req r) {
 		int orgId = r.integer("orgId", -1);
 		return activityPage(r, Db.where(db().activities, a -> a.orgId == orgId));
 	}
 
-	/** F4：项目的活动。 */
+	/** 项目的活动。 */
 	static Object projectActivities(Req r) {
 		int proId = r.integer("proId", -1);
 		return activityPage(r, Db.where(db().activities, a -> a.projectId == proId));
 	}
 
-	/** F5：按名称（或简称）搜索。 */
+	/** 按名称（或简称）搜索。 */
 	static Object search(Req r) {
 		String name = r.str("name", "").trim();
 		return activityPage(r, Db.where(db().activities, a -> a.name.contains(name) || a.shortName != null && a.shortName.contains(name)));
 	}
 
-	/** F6：我报名（未被拒绝）或有签到记录的活动。 */
+	/** 我报名（未被拒绝）或有签到记录的活动。 */
 	static Object attended(Req r) {
 		Db db = db();
 		String me = r.memberId();
@@ -147,7 +147,7 @@ public class ActivityApi {
 				|| !Db.where(db.signs, s -> s.activityId == a.id && s.memberId.equals(me)).isEmpty()));
 	}
 
-	/** F7：我发布的活动。 */
+	/** 我发布的活动。 */
 	static Object published(Req r) {
 		String me = r.memberId();
 		if (db().member(me) == null) return J.fail("请先登录");
@@ -249,7 +249,7 @@ public class ActivityApi {
 	}
 
 	/**
-	 * F11：id 为 0 时新建（发布者须是组织管理员），否则修改（须能管理该活动）。img 为空时保留原图。
+	 * id 为 0 时新建（发布者须是组织管理员），否则修改（须能管理该活动）。img 为空时保留原图。
 	 * activityServiceObjId 是活动地点的 id，存为 serveObjId，地点的地区、地址和经纬度抄到活动上（OrgApi.place）。
 	 */
 	static Object publish(Req r) {
@@ -323,7 +323,7 @@ public class ActivityApi {
 				+ "</p>" + (a.demo == null ? "" : a.demo) + "</body></html>");
 	}
 
-	/** 组织收到的评价（H4 的记录）。 */
+	/** 组织收到的评价：志愿者评价活动的组织时的记录。 */
 	static Object orgComments(Req r) {
 		int orgId = r.integer("orgId", -1);
 		List<OrgComment> list = Db.where(db().orgComments, c -> c.orgId == orgId);
@@ -340,7 +340,7 @@ public class ActivityApi {
 				"createTime", c.createTime, "orgName", o == null ? null : o.name, "realName", m == null ? null : m.realName);
 	}
 
-	// ---------------- 报名者（F18–F22） ----------------
+	// ---------------- 报名者 ----------------
 
 	/** 会员的手机号，按其隐私设置对访问者可见与否（看不到时为空）。 */
 	static String mobileFor(Member m, String visitor, Activity a) {
@@ -367,14 +367,14 @@ public class ActivityApi {
 				"volunteerTime", db.memberMinutes(m.memberID));
 	}
 
-	/** F18（status 2）和 F19（status 0）。 */
+	/** 报名通过的（status 2）和待审核的（status 0）报名者。 */
 	static Object applicants(Req r, int status) {
 		String visitor = r.str("visitor");
 		List<Apply> list = db().applies(r.integer("activityId", -1), status);
 		return J.page(J.ok(""), "list", list, r, PER_PAGE, p -> applyJson(p, visitor));
 	}
 
-	/** F20：通过（2）或拒绝（1）报名；ids 可为逗号分隔。 */
+	/** 通过（2）或拒绝（1）报名；ids 可为逗号分隔。 */
 	static Object verify(Req r) {
 		Db db = db();
 		int status = r.integer("status", -1);
@@ -395,7 +395,7 @@ public class ActivityApi {
 		return J.ok(status == 2 ? "审核通过" : "已拒绝");
 	}
 
-	/** F21：给报名通过的人（1）或收回（0）本活动的打卡权限。 */
+	/** 给报名通过的人（1）或收回（0）本活动的打卡权限。 */
 	static Object setSignUser(Req r) {
 		Db db = db();
 		Activity a = db.activity(r.integer("activityId", -1));
@@ -407,15 +407,15 @@ public class ActivityApi {
 		return J.ok(p.userType == 1 ? "已设置临时打卡权限" : "已取消临时打卡权限");
 	}
 
-	/** F22：报名通过的人和他们的打卡权限（严格的行）。 */
+	/** 报名通过的人和他们的打卡权限（严格的行）。 */
 	static Object recorders(Req r) {
 		List<Apply> list = db().applies(r.integer("activityId", -1), 2);
 		return J.page(J.ok(""), "list", list, r, PER_PAGE, p -> applyJson(p, null));
 	}
 
-	// ---------------- 签到记录（G6–G8） ----------------
+	// ---------------- 签到记录 ----------------
 
-	/** G6：按天分组的签到记录（日期倒序）；一页 PER_PAGE 条记录。 */
+	/** 按天分组的签到记录（日期倒序）；一页 PER_PAGE 条记录。 */
 	static Object signList(Req r) {
 		Db db = db();
 		int activityId = r.integer("activityId", -1);
@@ -447,7 +447,7 @@ public class ActivityApi {
 		return null;
 	}
 
-	/** G7：改一条记录的分钟数。 */
+	/** 改一条记录的分钟数。 */
 	static Object updateRecord(Req r) {
 		SignRecord s = sign(r);
 		if (s == null) return J.fail("记录不存在");
@@ -458,7 +458,7 @@ public class ActivityApi {
 		return J.ok("修改成功");
 	}
 
-	/** G8：删除一条记录。 */
+	/** 删除一条记录。 */
 	static Object deleteRecord(Req r) {
 		SignRecord s = sign(r);
 		if (s == null) return J.fail("记录不存在");
@@ -469,7 +469,7 @@ public class ActivityApi {
 
 	// ---------------- 闪光、招募 ----------------
 
-	/** C8：活动数、签到人次、全国时长；各城市有服务记录的志愿者人数（code 城市，name 人数）。 */
+	/** 活动数、签到人次、全国时长；各城市有服务记录的志愿者人数（code 城市，name 人数）。 */
 	static Object flash(Req r) {
 		Db db = db();
 		Map<String, java.util.Set<String>> byCity = new LinkedHashMap<String, java.util.Set<String>>();
@@ -483,7 +483,7 @@ public class ActivityApi {
 				"list", J.list(cities, e -> J.obj("code", e.getKey(), "name", String.valueOf(e.getValue().size()))));
 	}
 
-	/** J16：一条招募。 */
+	/** 一条招募。 */
 	static Object collectDetail(Req r) {
 		int id = r.integer("id", -1);
 		for (Collect c : db().collects) {

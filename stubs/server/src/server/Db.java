@@ -163,7 +163,7 @@ public class Db {
 		return null;
 	}
 
-	// ---------------- 地区（§0.7） ----------------
+	// ---------------- 地区 ----------------
 
 	/** 请求里的地区：city（缺省或"全国"即不限）和 areaLevel（1 省，2 市，3 区；缺省则三级都比）。 */
 	public class Area {
@@ -278,7 +278,7 @@ public class Db {
 
 	// ---------------- 输出 ----------------
 
-	/** Member（§1.1）：字段加上算出的时长、星级、名次。 */
+	/** Member：字段加上算出的时长、星级、名次。 */
 	public JSONObject memberJson(Member m) {
 		JSONObject j = J.bean(m);
 		int min = memberMinutes(m.memberID);
@@ -290,7 +290,7 @@ public class Db {
 		return j;
 	}
 
-	/** Organization（§1.3）：字段加上成员数（M 现有成员，F 已退出）、活动数、待审核申请数和服务时长。 */
+	/** Organization：字段加上成员数（M 现有成员，F 已退出）、活动数、待审核申请数和服务时长。 */
 	public JSONObject orgJson(Organization o) {
 		JSONObject j = J.bean(o);
 		int members = where(orgMembers, m -> m.orgId == o.id && m.status == 2).size();
@@ -308,7 +308,7 @@ public class Db {
 		return j;
 	}
 
-	/** Activity（§1.2）：字段加上状态、组织名、报名和时长合计。 */
+	/** Activity：字段加上状态、组织名、报名和时长合计。 */
 	public JSONObject activityJson(Activity a) {
 		JSONObject j = J.bean(a);
 		Organization o = org(a.orgId);

@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 
 import server.Model.*;
 
-/** 发现：明星、组织、地图、项目、证书、福利、排行（server-api.md D、E、J）。 */
+/** 发现：明星、组织、地图、项目、证书、福利、排行。 */
 public class DiscoverApi {
 
 	static void routes() {
@@ -96,7 +96,7 @@ public class DiscoverApi {
 		return list.subList(0, Math.min(n, list.size()));
 	}
 
-	/** VolunteerStar（§1.13）：会员的字段，allTimes 换成所给时段的分钟数。 */
+	/** VolunteerStar：会员的字段，allTimes 换成所给时段的分钟数。 */
 	static JSONObject starJson(Map.Entry<Member, Integer> e) {
 		JSONObject j = publicMember(e.getKey());
 		j.put("allTimes", e.getValue());
@@ -113,7 +113,7 @@ public class DiscoverApi {
 
 	// ---------------- D 发现、排行 ----------------
 
-	/** D2：本月地区里的志愿者之星、组织之星（各前 5），和新上的福利数（近 7 天开始的）。 */
+	/** 本月地区里的志愿者之星、组织之星（各前 5），和新上的福利数（近 7 天开始的）。 */
 	static Object find(Req r) {
 		Predicate<SignRecord> p = signs(db().area(r), month());
 		LocalDate today = db().now().toLocalDate();
@@ -123,7 +123,7 @@ public class DiscoverApi {
 				"orgs", J.list(top(orgSums(p), 5), DiscoverApi::orgStarJson));
 	}
 
-	/** D3–D6：志愿者、组织、城市按服务分钟数排名；city 为地区（否则全国），month 只算本月。 */
+	/** 志愿者、组织、城市按服务分钟数排名；city 为地区（否则全国），month 只算本月。 */
 	static Object rank(Req r, boolean city, boolean month) {
 		Db.Area area = city ? db().area(r) : null;
 		String m = month ? month() : null;
@@ -151,7 +151,7 @@ public class DiscoverApi {
 		return n > months.size() ? null : new ArrayList<String>(months).get(n - 1);
 	}
 
-	/** D7、D8：志愿者之星或组织之星（key 为 members 或 orgs），一页一个月（每月前 10）。 */
+	/** 志愿者之星或组织之星（key 为 members 或 orgs），一页一个月（每月前 10）。 */
 	static <T> Object stars(Req r, String key, Function<Predicate<SignRecord>, List<Map.Entry<T, Integer>>> sums,
 			Function<Map.Entry<T, Integer>, JSONObject> json) {
 		Db.Area area = db().area(r);
@@ -162,7 +162,7 @@ public class DiscoverApi {
 				"pageNumber", r.integer("pageNumber", 1), "totalPage", total[0]);
 	}
 
-	/** D9：企业的公益足迹，新的在前。 */
+	/** 企业的公益足迹，新的在前。 */
 	static Object companyFoots(Req r) {
 		List<CompanyFoot> list = new ArrayList<CompanyFoot>(db().companyFoots);
 		list.sort(Comparator.comparing((CompanyFoot c) -> c.createTime).reversed());
@@ -171,7 +171,7 @@ public class DiscoverApi {
 
 	// ---------------- E 组织 ----------------
 
-	/** E18：离 (lat, lng) 10 公里以内、标了位置的组织。 */
+	/** 离 (lat, lng) 10 公里以内、标了位置的组织。 */
 	static Object orgsNear(Req r) {
 		double lat = r.dbl("lat", Double.NaN), lng = r.dbl("lng", Double.NaN);
 		if (Double.isNaN(lat) || Double.isNaN(lng)) return J.fail("位置未知");
@@ -185,14 +185,14 @@ public class DiscoverApi {
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	/** E19：主管单位授权书。 */
+	/** 主管单位授权书。 */
 	static Object authorizations(Req r) {
 		return J.page(J.ok(""), "list", Db.where(db().authorizations, a -> a.delStatus == 0), r, 10, J::bean);
 	}
 
 	// ---------------- J 项目 ----------------
 
-	/** J10–J13：合条件的项目（置顶的在前），第 1 页带上进行中的公益时间捐赠活动（筛选菜单）。 */
+	/** 合条件的项目（置顶的在前），第 1 页带上进行中的公益时间捐赠活动（筛选菜单）。 */
 	static Object projects(Req r, Predicate<Project> p) {
 		List<Project> list = Db.where(db().projects, p);
 		list.sort(Comparator.comparingInt((Project x) -> -x.top).thenComparingInt(x -> -x.id));
@@ -263,7 +263,7 @@ public class DiscoverApi {
 		return j;
 	}
 
-	/** J1：area 为空给全国的福利，否则给落在该地区里的本地福利。 */
+	/** area 为空给全国的福利，否则给落在该地区里的本地福利。 */
 	static Object welfares(Req r) {
 		String area = r.str("area");
 		List<Welfare> list;
@@ -276,7 +276,7 @@ public class DiscoverApi {
 		return J.page(J.ok(""), "list", list, r, 10, DiscoverApi::welfareJson);
 	}
 
-	/** J2：用积分兑换福利：查积分、服务时长、每人次数和库存，扣积分，记积分流水，生成兑换码。 */
+	/** 用积分兑换福利：查积分、服务时长、每人次数和库存，扣积分，记积分流水，生成兑换码。 */
 	static Object exchange(Req r) {
 		Db db = db();
 		Member m = db.member(r.memberId());
@@ -313,7 +313,7 @@ public class DiscoverApi {
 		return J.ok("兑换成功");
 	}
 
-	// ---------------- B7 别人的资料 ----------------
+	// ---------------- 别人的资料 ----------------
 
 	/** 公开的会员资料：手机号只在本人设为"所有人可见"时给出，不给凭据类字段。 */
 	static JSONObject publicMember(Member m) {
@@ -326,7 +326,7 @@ public class DiscoverApi {
 		return j;
 	}
 
-	/** B7：会员的公开资料（键名 mebmer）和足迹：他参加过的活动的服务记录，新的在前。 */
+	/** 会员的公开资料（键名 mebmer）和足迹：他参加过的活动的服务记录，新的在前。 */
 	static Object otherMember(Req r) {
 		Db db = db();
 		Member m = db.member(r.memberId());

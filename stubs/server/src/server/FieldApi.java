@@ -14,7 +14,7 @@ import java.util.Map;
 
 import server.Model.*;
 
-/** 签到记录、求助、评价、捐赠时间与服务基地（server-api.md G、H、J、K、M）。 */
+/** 签到记录、求助、评价、捐赠时间与服务基地。 */
 public class FieldApi {
 
 	static void routes() {
@@ -79,7 +79,7 @@ public class FieldApi {
 	}
 
 	/**
-	 * G1：扫码。activity:活动码 为签入/签出（type 1 签入，2 签出，objectID 活动 id），须已报名通过、
+	 * 扫码。activity:活动码 为签入/签出（type 1 签入，2 签出，objectID 活动 id），须已报名通过、
 	 * 在活动时间内、离活动地点 3 公里内；group:组织码 给组织 id（type 80）；volunteer:志愿者编号 给会员
 	 * memberID（type 90）。
 	 */
@@ -135,7 +135,7 @@ public class FieldApi {
 		return J.ok("签入成功", "objectID", String.valueOf(a.id), "type", 1);
 	}
 
-	/** G2：我今天在活动里的签入、签出时间，所有人的签入签出，人次、完成人数和我的时长。 */
+	/** 我今天在活动里的签入、签出时间，所有人的签入签出，人次、完成人数和我的时长。 */
 	static Object mySignRecord(Req r) {
 		Db db = db();
 		String memberId = r.memberId();
@@ -190,7 +190,7 @@ public class FieldApi {
 				"startTime", start.format(Db.TIME), "volunteerTime", measured);
 	}
 
-	/** G3：code 1 为志愿者今天在活动里还没有记录，否则 0。 */
+	/** code 1 为志愿者今天在活动里还没有记录，否则 0。 */
 	static Object checkMemberActivity(Req r) {
 		String memberId = r.memberId();
 		int activityId = r.integer("activityId", -1);
@@ -217,7 +217,7 @@ public class FieldApi {
 		return null;
 	}
 
-	/** G4：记录者确认一个志愿者的服务时长。 */
+	/** 记录者确认一个志愿者的服务时长。 */
 	static Object saveMemberActivity(Req r) {
 		Db db = db();
 		Activity a = db.activity(r.integer("activityId", -1));
@@ -228,7 +228,7 @@ public class FieldApi {
 		return error != null ? J.fail(error) : J.ok("签到成功");
 	}
 
-	/** G5：批量记录；memberId、volunteerTime、realTime 为 ";" 分隔的平行列表，失败的在 infos 里。 */
+	/** 批量记录；memberId、volunteerTime、realTime 为 ";" 分隔的平行列表，失败的在 infos 里。 */
 	static Object batchSave(Req r) {
 		Db db = db();
 		Activity a = db.activity(r.integer("activityId", -1));
@@ -306,7 +306,7 @@ public class FieldApi {
 				&& !Db.where(db.signs, s -> s.activityId == a.id && s.times > 0 && s.orgRating == 0).isEmpty());
 	}
 
-	/** H1：待评价的活动（type 1 评志愿者，2 评组织；评组织的行 id 为活动 id）和我得到的好评、中评、差评数。 */
+	/** 待评价的活动（type 1 评志愿者，2 评组织；评组织的行 id 为活动 id）和我得到的好评、中评、差评数。 */
 	static Object commentList(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -329,7 +329,7 @@ public class FieldApi {
 				"commentBad", Db.where(mine, s -> s.orgRating == -1).size()));
 	}
 
-	/** H2：活动里还没评的服务记录，按天分组；行 id 为记录 id。 */
+	/** 活动里还没评的服务记录，按天分组；行 id 为记录 id。 */
 	static Object waitCommentMembers(Req r) {
 		Db db = db();
 		int activityId = r.integer("activityId", -1);
@@ -354,7 +354,7 @@ public class FieldApi {
 		return out;
 	}
 
-	/** H3：组织给志愿者这次服务打分，type 2 好评、1 中评、-1 差评。 */
+	/** 组织给志愿者这次服务打分，type 2 好评、1 中评、-1 差评。 */
 	static Object rateVolunteer(Req r) {
 		Db db = db();
 		SignRecord s = null;
@@ -369,7 +369,7 @@ public class FieldApi {
 		return J.ok("评价成功");
 	}
 
-	/** H4：志愿者评价活动的组织；mocId 为活动 id。 */
+	/** 志愿者评价活动的组织；mocId 为活动 id。 */
 	static Object rateOrg(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -395,7 +395,7 @@ public class FieldApi {
 		return J.ok("评价成功");
 	}
 
-	// ---------------- J8 J9 公益时间捐赠 ----------------
+	// ---------------- 公益时间捐赠 ----------------
 
 	static SaleActivity sale(int id) {
 		for (SaleActivity s : db().saleActivities) if (s.id == id) return s;
@@ -410,7 +410,7 @@ public class FieldApi {
 		return Math.max(0, db.memberMinutes(memberId) - donated * 60);
 	}
 
-	/** J8：捐赠活动（buyTimes 为已捐小时数）、捐赠者、我能捐的分钟数。 */
+	/** 捐赠活动（buyTimes 为已捐小时数）、捐赠者、我能捐的分钟数。 */
 	static Object saleDetail(Req r) {
 		Db db = db();
 		SaleActivity s = sale(r.integer("id", -1));
@@ -428,7 +428,7 @@ public class FieldApi {
 		return J.ok("", "saleActivity", sj, "donates", donates, "times", db.member(r.memberId()) == null ? 0 : donatable(r.memberId()));
 	}
 
-	/** J9：捐出 times 小时。 */
+	/** 捐出 times 小时。 */
 	static Object donate(Req r) {
 		Db db = db();
 		Member m = db.member(r.memberId());
@@ -476,7 +476,7 @@ public class FieldApi {
 		return j;
 	}
 
-	/** K1：地区里对该组织开放的基地；都在第 1 页（App 的加载更多用错了解析），之后的页为空。 */
+	/** 地区里对该组织开放的基地；都在第 1 页（App 的加载更多用错了解析），之后的页为空。 */
 	static Object bases(Req r) {
 		Db db = db();
 		Db.Area area = db.area(r);
@@ -487,7 +487,7 @@ public class FieldApi {
 		return J.ok("", "list", J.list(list, FieldApi::baseJson), "page", J.obj("totalPage", 1, "numberPerPage", Math.max(1, list.size())));
 	}
 
-	/** K2：基地、最近的活动（最多 3 个）和岗位。 */
+	/** 基地、最近的活动（最多 3 个）和岗位。 */
 	static Object baseDetail(Req r) {
 		Db db = db();
 		ServiceBase b = base(r.integer("id", -1));
@@ -497,7 +497,7 @@ public class FieldApi {
 				"jobs", J.list(Db.where(db.baseJobs, j -> j.baseAddressId == b.id && j.delStatus == 0), J::bean));
 	}
 
-	/** K3：基地的活动，分页。 */
+	/** 基地的活动，分页。 */
 	static Object baseActivities(Req r) {
 		Db db = db();
 		ServiceBase b = base(r.integer("id", -1));

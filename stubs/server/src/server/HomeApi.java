@@ -11,7 +11,7 @@ import java.util.Map;
 
 import server.Model.*;
 
-/** 首页与发现（server-api.md D）。 */
+/** 首页与发现。 */
 public class HomeApi {
 
 	static void routes() {
@@ -22,7 +22,7 @@ public class HomeApi {
 		return Server.db;
 	}
 
-	/** D1：首页。city/areaLevel 选地区，memberId 可为空（游客）。 */
+	/** 首页。city/areaLevel 选地区，memberId 可为空（游客）。 */
 	static Object index(Req r) {
 		Db db = db();
 		Db.Area area = db.area(r);
@@ -101,7 +101,7 @@ public class HomeApi {
 				&& Db.where(db.orgComments, c -> c.activityId == a.id && c.memberId.equals(me.memberID)).isEmpty());
 	}
 
-	/** Project（§1.9）：字段加上活动数和已完成时长。 */
+	/** Project：字段加上活动数和已完成时长。 */
 	static JSONObject projectJson(Project p) {
 		Db db = db();
 		JSONObject j = J.bean(p);

@@ -14,7 +14,7 @@ import java.util.function.ToIntFunction;
 
 import server.Model.*;
 
-/** 我的：资料卡、项目、日志、服务时长、福利订单、钱包（server-api.md B、I、J）。 */
+/** 我的：资料卡、项目、日志、服务时长、福利订单、钱包。 */
 public class MeApi {
 
 	static void routes() {
@@ -58,9 +58,9 @@ public class MeApi {
 		return list;
 	}
 
-	// ---------------- B1 我的资料 ----------------
+	// ---------------- 我的资料 ----------------
 
-	/** B1：我的资料和计数（"我"页）。 */
+	/** 我的资料和计数（"我"页）。 */
 	static Object memberInfo(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -91,9 +91,9 @@ public class MeApi {
 		return !Db.where(db().orgMembers, mo -> mo.orgId == orgId && mo.memberId.equals(me.memberID) && mo.status == 2 && mo.userType > 0).isEmpty();
 	}
 
-	// ---------------- J15 我的项目 ----------------
+	// ---------------- 我的项目 ----------------
 
-	/** J15：我所在组织的项目，新的在前。 */
+	/** 我所在组织的项目，新的在前。 */
 	static Object myOrgProjects(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -133,7 +133,7 @@ public class MeApi {
 		}, c -> c.id);
 	}
 
-	/** CommentVO（§1.7），键都要有。 */
+	/** CommentVO，键都要有。 */
 	static JSONObject commentJson(SceneComment c) {
 		Db db = db();
 		Scene s = scene(c.sceneId);
@@ -146,7 +146,7 @@ public class MeApi {
 				"sceneUrl", s == null ? "" : nz(s.imgm), "sceneId", c.sceneId, "actName", a == null ? "" : nz(a.name));
 	}
 
-	/** Scene（§1.8）：isAgreen 按看的人算。 */
+	/** Scene：isAgreen 按看的人算。 */
 	static JSONObject sceneJson(Scene s, String viewer) {
 		Db db = db();
 		Member owner = db.member(s.memberId);
@@ -162,7 +162,7 @@ public class MeApi {
 				"comments", J.list(comments, MeApi::commentJson));
 	}
 
-	/** I1：我的日记，新的在前；news 为未看的新评论数。 */
+	/** 我的日记，新的在前；news 为未看的新评论数。 */
 	static Object myScenes(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -172,7 +172,7 @@ public class MeApi {
 		return J.page(out, "list", list, r, 10, s -> sceneJson(s, me.memberID));
 	}
 
-	/** I3：评论日记，commentID 不为 0 时回复那条评论。 */
+	/** 评论日记，commentID 不为 0 时回复那条评论。 */
 	static Object sceneComment(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -195,7 +195,7 @@ public class MeApi {
 		return J.ok("评论成功", "comment", commentJson(c));
 	}
 
-	/** I4：点赞（type=agreen）或取消（type=cancel）。 */
+	/** 点赞（type=agreen）或取消（type=cancel）。 */
 	static Object sceneAgree(Req r) {
 		Member me = db().member(r.memberId());
 		if (me == null) return J.fail("未登录");
@@ -209,7 +209,7 @@ public class MeApi {
 		return J.ok("点赞成功");
 	}
 
-	/** I5：删掉自己的日记和它的评论。 */
+	/** 删掉自己的日记和它的评论。 */
 	static Object delScene(Req r) {
 		Db db = db();
 		Scene s = scene(r.integer("sceneId", 0));
@@ -220,7 +220,7 @@ public class MeApi {
 		return J.ok("删除成功");
 	}
 
-	/** I6：一篇日记（从新消息进入）。 */
+	/** 一篇日记（从新消息进入）。 */
 	static Object sceneDetail(Req r) {
 		Scene s = scene(r.integer("sceneId", 0));
 		if (s == null) return J.fail("日记已删除");
@@ -237,7 +237,7 @@ public class MeApi {
 		return J.ok("", "list", rows);
 	}
 
-	/** F10：可写日记的活动：我报名通过或有服务记录、已经开始的活动，近的在前。 */
+	/** 可写日记的活动：我报名通过或有服务记录、已经开始的活动，近的在前。 */
 	static Object recentActs(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -250,7 +250,7 @@ public class MeApi {
 		return J.ok("", "list", J.list(list, db::activityJson));
 	}
 
-	/** I2：发日记（活动现场）。activityID、memberId、content、img（";" 分隔的图片地址）。 */
+	/** 发日记（活动现场）。activityID、memberId、content、img（";" 分隔的图片地址）。 */
 	static Object pubScene(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -268,9 +268,9 @@ public class MeApi {
 		return J.ok("发布成功");
 	}
 
-	// ---------------- G9 服务时长 ----------------
+	// ---------------- 服务时长 ----------------
 
-	/** G9：我的服务记录，新的在前，和总时长。 */
+	/** 我的服务记录，新的在前，和总时长。 */
 	static Object signList(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -287,9 +287,9 @@ public class MeApi {
 		});
 	}
 
-	// ---------------- J3、J4 福利订单和积分 ----------------
+	// ---------------- 福利订单和积分 ----------------
 
-	/** J3：我兑换的福利：福利的字段加上兑换码，新的在前。 */
+	/** 我兑换的福利：福利的字段加上兑换码，新的在前。 */
 	static Object orders(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -305,7 +305,7 @@ public class MeApi {
 		});
 	}
 
-	/** J4：积分记录，按天分组，新的在前。 */
+	/** 积分记录，按天分组，新的在前。 */
 	static Object integrals(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -323,7 +323,7 @@ public class MeApi {
 		return out;
 	}
 
-	// ---------------- J5–J7 公益钱包 ----------------
+	// ---------------- 公益钱包 ----------------
 
 	static List<NotecaseRecord> records(String memberID, boolean in) {
 		List<NotecaseRecord> list = Db.where(db().notecase, n -> n.memberId.equals(memberID) && (in ? n.money > 0 : n.money < 0));
@@ -335,7 +335,7 @@ public class MeApi {
 		return J.obj("id", n.id, "content", nz(n.content), "money", n.money, "createTime", n.createTime);
 	}
 
-	/** J5：余额和最近三笔收入、支出。 */
+	/** 余额和最近三笔收入、支出。 */
 	static Object moneyPackage(Req r) {
 		Member me = db().member(r.memberId());
 		if (me == null) return J.fail("用户不存在");
@@ -344,7 +344,7 @@ public class MeApi {
 				"outList", J.list(out.subList(0, Math.min(3, out.size())), MeApi::recordJson));
 	}
 
-	/** J6/J7：收入或支出，分页。 */
+	/** 收入或支出，分页。 */
 	static Object money(Req r, String key, boolean in) {
 		Member me = db().member(r.memberId());
 		if (me == null) return J.fail("用户不存在");

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 数据模型（server-api.md §4）。公有字段名就是 JSON 键名（J.bean 照字段名输出，transient 字段不输出）；
+ * 数据模型。公有字段名就是 JSON 键名（J.bean 照字段名输出，transient 字段不输出）；
  * 多出来的键（如广告的 city）App 不读，无妨；
  * 合计之类由 Db 按状态算出。ID 为整数，会员的公开 ID 是字符串 memberID。
  */
@@ -91,46 +91,46 @@ public class Model {
 		public String comment, createTime;
 	}
 
-	/** 系统通知（L1）。status：0 未读，1 已读；objID/type 指相关对象。 */
+	/** 系统通知。status：0 未读，1 已读；objID/type 指相关对象。 */
 	public static class Message {
 		public int id, status, objID, type;
 		public String memberId, title, content, createTime;
 	}
 
-	/** 活动现场/公益日记（I1–I6）：会员为一个活动发的文字和图片（imgm 为 ";" 分隔的地址）；likers 为点赞会员的 memberID。 */
+	/** 活动现场/公益日记：会员为一个活动发的文字和图片（imgm 为 ";" 分隔的地址）；likers 为点赞会员的 memberID。 */
 	public static class Scene {
 		public int id, activityId;
 		public String memberId, content, imgm, createTime;
 		public transient List<String> likers = new ArrayList<String>();
 	}
 
-	/** 现场的评论（I3）：replyTo 为所回复评论的 id，0 为直接评论；read 为现场的主人看过没有（I1 news）。 */
+	/** 现场的评论：replyTo 为所回复评论的 id，0 为直接评论；read 为现场的主人看过没有（news）。 */
 	public static class SceneComment {
 		public int id, sceneId, replyTo;
 		public String memberId, content, createTime;
 		public transient boolean read;
 	}
 
-	/** 公益钱包的一笔收支（J5–J7）：money 为正是收入，为负是支出。 */
+	/** 公益钱包的一笔收支：money 为正是收入，为负是支出。 */
 	public static class NotecaseRecord {
 		public int id;
 		public double money;
 		public String memberId, content, createTime;
 	}
 
-	/** 活动标签（F12、F13）：type 0 为系统标签（seed.json），1 为会员 memberID 自己加的。 */
+	/** 活动标签：type 0 为系统标签（seed.json），1 为会员 memberID 自己加的。 */
 	public static class Tag {
 		public int id, type, counts;
 		public String name, memberID;
 	}
 
-	/** 会员保存的活动联系人（F15–F17）；persion 照 App 的拼写。 */
+	/** 会员保存的活动联系人；persion 照 App 的拼写。 */
 	public static class LinkMan {
 		public int id;
 		public String persion, phone, createTime, memberID;
 	}
 
-	/** 会员保存的活动地点（F14、§N）：signUnlimited 3000 为按经纬度限 3000 米内签到，0 为只选地区。 */
+	/** 会员保存的活动地点：signUnlimited 3000 为按经纬度限 3000 米内签到，0 为只选地区。 */
 	public static class ActivityAddress {
 		public int id, signUnlimited;
 		public String name, address, province, city, district, memberID, createTime;
@@ -206,13 +206,13 @@ public class Model {
 		public String memberId, content, imgs, phone, address, createTime;
 	}
 
-	/** 服务基地（K1–K3，seed.json）；orgId 为 0 时对所有组织开放。基地的活动是 serveObjId 为基地 id 的活动。 */
+	/** 服务基地（seed.json）；orgId 为 0 时对所有组织开放。基地的活动是 serveObjId 为基地 id 的活动。 */
 	public static class ServiceBase {
 		public int id, orgId, delStatus;
 		public String name, logo, address, province, city, district, phone, linkman, demo, createTime;
 	}
 
-	/** 服务基地的实名求助岗位（K2 jobs，seed.json）。 */
+	/** 服务基地的实名求助岗位（seed.json）。 */
 	public static class BaseJob {
 		public int id, baseAddressId, delStatus;
 		public String name, needs, scope, clause, linkman, phone, demo, createTime;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import server.Model.*;
 
-/** 组织：我的组织、创建、加入、成员、审核、发布活动（server-api.md E、F）。 */
+/** 组织：我的组织、创建、加入、成员、审核、发布活动。 */
 public class OrgApi {
 
 	static void routes() {
@@ -69,7 +69,7 @@ public class OrgApi {
 		return mo != null && mo.userType > 0 && mo.author != null && mo.author.length() > digit && mo.author.charAt(digit) == '1';
 	}
 
-	/** E1/E2 的权限标志：管理员、可审核加入、可开除、可设权限（只有正式管理员 userType 2）。 */
+	/** 我的组织和组织详情里的权限标志：管理员、可审核加入、可开除、可设权限（只有正式管理员 userType 2）。 */
 	static JSONObject flags(JSONObject out, OrgMember mo) {
 		out.put("isAdmin", mo != null && mo.userType > 0 ? 1 : 0);
 		out.put("isAPPLY_MEMBER", may(mo, 2) ? 1 : 0);
@@ -85,7 +85,7 @@ public class OrgApi {
 		return list;
 	}
 
-	/** 成员行（§1.4 org-member）：关系的 id、身份、权限、备注，加上会员的资料；手机号按会员的隐私设置给。 */
+	/** 成员行（org-member）：关系的 id、身份、权限、备注，加上会员的资料；手机号按会员的隐私设置给。 */
 	static JSONObject memberRow(OrgMember mo, boolean adminViews) {
 		Db db = db();
 		JSONObject j = J.obj("id", mo.id, "orgId", mo.orgId, "memberId", mo.memberId, "userType", mo.userType,
@@ -121,9 +121,9 @@ public class OrgApi {
 		return db().nowText();
 	}
 
-	// ---------------- E1–E5 我的组织、详情、加入、退出 ----------------
+	// ---------------- 我的组织、详情、加入、退出 ----------------
 
-	/** E1：我的组织；orgId 为 0 或不是我的组织时选我身份最高、最早加入的那个。 */
+	/** 我的组织；orgId 为 0 或不是我的组织时选我身份最高、最早加入的那个。 */
 	static Object myOneOrg(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -142,7 +142,7 @@ public class OrgApi {
 		return out;
 	}
 
-	/** E2：组织详情和我在其中的权限（游客没有权限）。 */
+	/** 组织详情和我在其中的权限（游客没有权限）。 */
 	static Object orgDetail(Req r) {
 		Db db = db();
 		Organization o = db.org(r.integer("orgId", 0));
@@ -152,7 +152,7 @@ public class OrgApi {
 		return out;
 	}
 
-	/** E3：我和组织的关系，放在 desc：0 待审核，1 拒绝，2 成员，999 没有关系（或已退出）。 */
+	/** 我和组织的关系，放在 desc：0 待审核，1 拒绝，2 成员，999 没有关系（或已退出）。 */
 	static Object checkMemberOrg(Req r) {
 		Organization o = db().org(r.integer("orgId", 0));
 		if (o == null) return J.fail("组织不存在");
@@ -160,7 +160,7 @@ public class OrgApi {
 		return J.result(1, mo == null || mo.status == 3 ? "999" : String.valueOf(mo.status));
 	}
 
-	/** E4：申请加入，待管理员审核。 */
+	/** 申请加入，待管理员审核。 */
 	static Object addOrgMember(Req r) {
 		Db db = db();
 		Organization o = db.org(r.integer("orgId", 0));
@@ -185,7 +185,7 @@ public class OrgApi {
 		return J.ok("已提交申请，等待管理员审核");
 	}
 
-	/** E5：退出组织（关系记为已退出，计入 memberCountsF）。 */
+	/** 退出组织（关系记为已退出，计入 memberCountsF）。 */
 	static Object exitOrg(Req r) {
 		OrgMember mo = membership(r.integer("orgId", 0), r.memberId());
 		if (mo == null) return J.fail("您不是该组织的成员");
@@ -195,15 +195,15 @@ public class OrgApi {
 		return J.ok("已退出组织");
 	}
 
-	// ---------------- E6–E12 成员管理与审核 ----------------
+	// ---------------- 成员管理与审核 ----------------
 
-	/** E6：组织的成员，每页 10 个。 */
+	/** 组织的成员，每页 10 个。 */
 	static Object orgMemberList(Req r) {
 		List<OrgMember> list = rows(r.integer("orgId", 0), 2);
 		return J.page(J.ok(""), "list", list, r, 10, mo -> memberRow(mo, false));
 	}
 
-	/** E7：按姓名（或昵称）搜成员。 */
+	/** 按姓名（或昵称）搜成员。 */
 	static Object orgMemberSearch(Req r) {
 		Db db = db();
 		String key = r.str("realName", "");
@@ -221,7 +221,7 @@ public class OrgApi {
 		return null;
 	}
 
-	/** E8：开除成员，要有开除权限。 */
+	/** 开除成员，要有开除权限。 */
 	static Object expel(Req r) {
 		if (!may(membership(r.integer("orgId", 0), r.memberId()), 3)) return J.fail("您没有开除成员的权限");
 		OrgMember mo = row(r, "memberOrgId", 2);
@@ -232,7 +232,7 @@ public class OrgApi {
 		return J.ok("已开除");
 	}
 
-	/** E9：设管理权限（type 1，author 五位 0/1）或取消（type -1）；只有正式管理员能设，被设的成为临时管理员。 */
+	/** 设管理权限（type 1，author 五位 0/1）或取消（type -1）；只有正式管理员能设，被设的成为临时管理员。 */
 	static Object setOrgAdmin(Req r) {
 		OrgMember actor = membership(r.integer("orgId", 0), r.memberId());
 		if (actor == null || actor.userType != 2) return J.fail("您没有设置权限的权限");
@@ -253,7 +253,7 @@ public class OrgApi {
 		return J.ok("权限设置成功");
 	}
 
-	/** E10：管理员给成员写备注。 */
+	/** 管理员给成员写备注。 */
 	static Object saveMemberDemo(Req r) {
 		OrgMember actor = membership(r.integer("orgId", 0), r.memberId());
 		if (actor == null || actor.userType <= 0) return J.fail("只有管理员可以设置备注");
@@ -263,7 +263,7 @@ public class OrgApi {
 		return J.ok("备注已保存");
 	}
 
-	/** E11：待审核的加入申请；看的人是组织管理员时按隐私设置给手机号。 */
+	/** 待审核的加入申请；看的人是组织管理员时按隐私设置给手机号。 */
 	static Object orgMemberApplys(Req r) {
 		int orgId = r.integer("orgId", 0);
 		OrgMember visitor = membership(orgId, r.str("visitor"));
@@ -271,7 +271,7 @@ public class OrgApi {
 		return J.page(J.ok(""), "list", rows(orgId, 0), r, 10, mo -> memberRow(mo, admin));
 	}
 
-	/** E12：通过（2）或拒绝（1）加入申请，可带备注；要有审核权限。 */
+	/** 通过（2）或拒绝（1）加入申请，可带备注；要有审核权限。 */
 	static Object verifierApply(Req r) {
 		if (!may(membership(r.integer("orgId", 0), r.memberId()), 2)) return J.fail("您没有审核的权限");
 		OrgMember mo = row(r, "moId", 0);
@@ -283,9 +283,9 @@ public class OrgApi {
 		return J.ok(status == 2 ? "已通过申请" : "已拒绝申请");
 	}
 
-	// ---------------- E13–E15 我的组织列表、创建 ----------------
+	// ---------------- 我的组织列表、创建 ----------------
 
-	/** E13（minRole 0：我所在的组织）和 E14（minRole 1：我管理的组织），带我的身份。 */
+	/** 我所在的组织（minRole 0）或我管理的组织（minRole 1），带我的身份。 */
 	static Object memberOrgs(Req r, int minRole) {
 		Db db = db();
 		List<OrgMember> mine = Db.where(db.orgMembers, mo -> mo.memberId.equals(r.memberId()) && mo.status == 2
@@ -305,7 +305,7 @@ public class OrgApi {
 		return out;
 	}
 
-	/** E15：登记新组织，创建人成为它的管理员。 */
+	/** 登记新组织，创建人成为它的管理员。 */
 	static Object createOrg(Req r) {
 		Db db = db();
 		Member me = db.member(r.str("memberID"));
@@ -348,10 +348,10 @@ public class OrgApi {
 		return J.ok("组织创建成功");
 	}
 
-	// ---------------- F11 的地点，F9 模板 ----------------
+	// ---------------- 发布活动的地点，模板 ----------------
 
 	/**
-	 * 发布或修改活动（ActivityApi.publish，F11）时：activityServiceObjId 所指的活动地点的名称、地区、地址和经纬度
+	 * 发布或修改活动（ActivityApi.publish）时：activityServiceObjId 所指的活动地点的名称、地区、地址和经纬度
 	 * 抄到活动上（签到按它们限距离）。
 	 */
 	static void place(Activity a) {
@@ -367,7 +367,7 @@ public class OrgApi {
 		}
 	}
 
-	/** F9：我发布过的活动（新的在前），供复制。 */
+	/** 我发布过的活动（新的在前），供复制。 */
 	static Object templates(Req r) {
 		Db db = db();
 		List<Activity> mine = Db.where(db.activities, a -> a.createUser != null && a.createUser.equals(r.memberId()));
@@ -375,16 +375,16 @@ public class OrgApi {
 		return J.page(J.ok(""), "list", mine, r, 10, db::activityJson);
 	}
 
-	// ---------------- F12–F17、J14 发布用的选择 ----------------
+	// ---------------- 发布用的选择 ----------------
 
-	/** F12：系统标签和我的标签。 */
+	/** 系统标签和我的标签。 */
 	static Object tags(Req r) {
 		Db db = db();
 		return J.ok("", "systags", J.list(Db.where(db.tags, t -> t.type == 0), J::bean),
 				"mytags", J.list(Db.where(db.tags, t -> t.type == 1 && t.memberID.equals(r.memberId())), J::bean));
 	}
 
-	/** F13：加一个我的标签。 */
+	/** 加一个我的标签。 */
 	static Object saveTag(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -401,14 +401,14 @@ public class OrgApi {
 		return J.ok("添加成功");
 	}
 
-	/** J14：组织的项目（发布活动时选所属项目）。 */
+	/** 组织的项目（发布活动时选所属项目）。 */
 	static Object orgProjects(Req r) {
 		int orgId = r.integer("orgId", 0);
 		List<Project> list = Db.where(db().projects, p -> p.orgId == orgId);
 		return J.page(J.ok(""), "projects", list, r, 10, HomeApi::projectJson);
 	}
 
-	/** F14：保存一个活动地点（GPS 模式带经纬度，手动模式只有地区）。 */
+	/** 保存一个活动地点（GPS 模式带经纬度，手动模式只有地区）。 */
 	static Object saveAddress(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -433,24 +433,24 @@ public class OrgApi {
 		return J.ok("活动地点已添加");
 	}
 
-	/** §N activity-address-list：我保存的活动地点。 */
+	/** activity-address-list：我保存的活动地点。 */
 	static Object addressList(Req r) {
 		return J.ok("", "list", J.list(Db.where(db().addresses, ad -> ad.memberID.equals(r.memberId())), J::bean));
 	}
 
-	/** §N activity-address-del：删除我的一个活动地点。 */
+	/** activity-address-del：删除我的一个活动地点。 */
 	static Object delAddress(Req r) {
 		int id = r.integer("id", 0);
 		if (!db().addresses.removeIf(ad -> ad.id == id && ad.memberID.equals(r.memberId()))) return J.fail("地点不存在");
 		return J.ok("已删除");
 	}
 
-	/** F15：我保存的联系人。 */
+	/** 我保存的联系人。 */
 	static Object linkmanList(Req r) {
 		return J.ok("", "list", J.list(Db.where(db().linkMen, l -> l.memberID.equals(r.memberId())), J::bean));
 	}
 
-	/** F16：保存一个联系人。 */
+	/** 保存一个联系人。 */
 	static Object saveLinkman(Req r) {
 		Db db = db();
 		Member me = db.member(r.memberId());
@@ -466,7 +466,7 @@ public class OrgApi {
 		return J.ok("联系人已保存");
 	}
 
-	/** F17：删除我的一个联系人。 */
+	/** 删除我的一个联系人。 */
 	static Object delLinkman(Req r) {
 		int id = r.integer("id", 0);
 		if (!db().linkMen.removeIf(l -> l.id == id && l.memberID.equals(r.memberId()))) return J.fail("联系人不存在");

@@ -9,7 +9,7 @@ import java.util.List;
 
 import server.Model.*;
 
-/** 个人资料、注册志愿者、设置、隐私与系统通知（server-api.md B、L）。 */
+/** 个人资料、注册志愿者、设置、隐私与系统通知。 */
 public class ProfileApi {
 
 	static void routes() {
@@ -33,7 +33,7 @@ public class ProfileApi {
 	}
 
 	/**
-	 * B2：成为注册志愿者。存下各项资料，发志愿者编号；选的团体（groupCode）还没有这个会员时，
+	 * 成为注册志愿者。存下各项资料，发志愿者编号；选的团体（groupCode）还没有这个会员时，
 	 * 记一条待审核的入团申请。
 	 */
 	static Object regVolunteer(Req r) {
@@ -65,11 +65,11 @@ public class ProfileApi {
 			mo.createTime = db.nowText();
 			db.orgMembers.add(mo);
 		}
-		// 回答和"我"页的资料（B1）一样，App 用它替换存着的会员
+		// 回答和"我"页的资料一样，App 用它替换存着的会员
 		return MeApi.memberInfo(r);
 	}
 
-	/** E16：组织列表（可按 city/areaLevel 筛选），每页 10 个。 */
+	/** 组织列表（可按 city/areaLevel 筛选），每页 10 个。 */
 	static Object orgList(Req r) {
 		Db db = db();
 		Db.Area area = db.area(r);
@@ -77,7 +77,7 @@ public class ProfileApi {
 		return J.page(J.ok(""), "list", list, r, 10, db::orgJson);
 	}
 
-	/** E17：名字含 name 的组织（有 city 时只在该地区里找）。 */
+	/** 名字含 name 的组织（有 city 时只在该地区里找）。 */
 	static Object searchOrg(Req r) {
 		Db db = db();
 		Db.Area area = db.area(r);
@@ -87,7 +87,7 @@ public class ProfileApi {
 		return J.page(J.ok(""), "list", list, r, 10, db::orgJson);
 	}
 
-	/** B4：头像改成 img（七牛上传后的地址）。 */
+	/** 头像改成 img（七牛上传后的地址）。 */
 	static Object uploadImage(Req r) {
 		Member m = db().member(r.memberId());
 		String img = r.str("img");
@@ -96,7 +96,7 @@ public class ProfileApi {
 		return J.ok("头像修改成功");
 	}
 
-	/** A14：删除账号（标为已删除，之后不能再用它的手机号登录）。 */
+	/** 删除账号（标为已删除，之后不能再用它的手机号登录）。 */
 	static Object accountDel(Req r) {
 		Member m = db().member(r.str("memberID"));
 		if (m == null || "1".equals(m.delStatus)) return J.fail("账号不存在");
@@ -104,7 +104,7 @@ public class ProfileApi {
 		return J.ok("账户删除成功");
 	}
 
-	/** A13：用旧密码换新密码；手机号在查询串，两个密码在表单体。 */
+	/** 用旧密码换新密码；手机号在查询串，两个密码在表单体。 */
 	static Object updatePassword(Req r) {
 		Member m = AccountApi.byMobile(r.str("mobile"));
 		String password = r.str("password");
@@ -115,7 +115,7 @@ public class ProfileApi {
 		return J.ok("密码修改成功");
 	}
 
-	/** A10：新手机号是否没人用。 */
+	/** 新手机号是否没人用。 */
 	static Object checkMobile(Req r) {
 		String mobile = r.str("mobile");
 		if (mobile == null) return J.fail("手机号为空");
@@ -123,7 +123,7 @@ public class ProfileApi {
 		return J.ok("该手机号可以使用");
 	}
 
-	/** A11：给 mobile 发验证码（短信网关替身记下并打印）。 */
+	/** 给 mobile 发验证码（短信网关替身记下并打印）。 */
 	static Object sendMobileCode(Req r) {
 		String mobile = r.str("mobile");
 		if (mobile == null) return J.fail("手机号为空");
@@ -131,7 +131,7 @@ public class ProfileApi {
 		return J.ok("发送成功");
 	}
 
-	/** A12：验过发给新手机号的验证码后，把登录手机号换成它。 */
+	/** 验过发给新手机号的验证码后，把登录手机号换成它。 */
 	static Object updateBundMobile(Req r) {
 		Db db = db();
 		Member m = db.member(r.str("memberID"));
@@ -144,7 +144,7 @@ public class ProfileApi {
 		return J.ok("手机号修改成功");
 	}
 
-	/** B6：谁能看我的手机号：0 所有人，2 仅组织管理员，-1 谁也不能。 */
+	/** 谁能看我的手机号：0 所有人，2 仅组织管理员，-1 谁也不能。 */
 	static Object savePrivacy(Req r) {
 		Member m = db().member(r.memberId());
 		int type = r.integer("type", 99);
@@ -154,7 +154,7 @@ public class ProfileApi {
 		return J.ok("隐私设置已保存");
 	}
 
-	/** L1：我的系统通知，新的在前，每页 10 条；总页数放在顶层的 "pageNumber"（字符串）。 */
+	/** 我的系统通知，新的在前，每页 10 条；总页数放在顶层的 "pageNumber"（字符串）。 */
 	static Object messageList(Req r) {
 		String me = r.memberId();
 		List<Message> list = Db.where(db().messages, x -> x.memberId.equals(me));
@@ -165,7 +165,7 @@ public class ProfileApi {
 		return out;
 	}
 
-	/** L2：标为已读。 */
+	/** 标为已读。 */
 	static Object messageRead(Req r) {
 		int id = r.integer("id", -1);
 		for (Message x : db().messages) {
@@ -177,7 +177,7 @@ public class ProfileApi {
 		return J.fail("消息不存在");
 	}
 
-	/** L3：删除消息，ids 可以是逗号分隔的多个。 */
+	/** 删除消息，ids 可以是逗号分隔的多个。 */
 	static Object messageDel(Req r) {
 		List<String> ids = Arrays.asList(r.str("ids", "").split(","));
 		boolean removed = db().messages.removeIf(x -> ids.contains(String.valueOf(x.id)));

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import server.Model.*;
 
-/** 启动要用的：版本、节日、字典、地区、七牛上传、文件和网页（server-api.md C1 C2 C6 C7 B5 §3）。 */
+/** 启动要用的：版本、节日、字典、地区、七牛上传、文件和网页。 */
 public class StartApi {
 
 	static void routes() {
@@ -30,13 +30,13 @@ public class StartApi {
 		return Server.db;
 	}
 
-	/** C7：提供下载的版本 {"versionCode","versionName","desc"}（GET 和 POST 都行）。 */
+	/** 提供下载的版本 {"versionCode","versionName","desc"}（GET 和 POST 都行）。 */
 	static Object version(Req r) {
 		AppVersion v = db().appVersion;
 		return J.ok("版本" + v.versionName, "versionCode", v.versionCode, "versionName", v.versionName, "desc", v.desc);
 	}
 
-	/** C6：今天在该城市（或全国）有效的节日；没有则 code 0。 */
+	/** 今天在该城市（或全国）有效的节日；没有则 code 0。 */
 	static Object festivals(Req r) {
 		Db.Area area = db().area(r);
 		LocalDate today = db().now().toLocalDate();
@@ -46,7 +46,7 @@ public class StartApi {
 		return J.ok("", "festivals", J.list(list, f -> J.obj("id", f.id, "img", f.img, "url", f.url, "demo", f.demo, "status", f.status)));
 	}
 
-	/** C1：各字典和省市区树（p/c/n/a/s）。 */
+	/** 各字典和省市区树（p/c/n/a/s）。 */
 	static Object skill(Req r) {
 		JSONObject out = J.ok("");
 		out.putAll(db().dicts);
@@ -64,7 +64,7 @@ public class StartApi {
 		return out;
 	}
 
-	/** C2：provinces，area{省:{citys:[市],市:[区]}}，school{省:{citys:[市],市:[学校名]}}。 */
+	/** provinces，area{省:{citys:[市],市:[区]}}，school{省:{citys:[市],市:[学校名]}}。 */
 	static Object area(Req r) {
 		JSONArray provinces = new JSONArray();
 		JSONObject area = new JSONObject(true), school = new JSONObject(true);
@@ -87,7 +87,7 @@ public class StartApi {
 		return J.ok("", "provinces", provinces, "area", area, "school", school);
 	}
 
-	/** B5：七牛上传凭证（GET），{"token":…}。 */
+	/** 七牛上传凭证（GET），{"token":…}。 */
 	static Object qiniuToken(Req r) {
 		String token = "stub:" + UUID.randomUUID();
 		db().uploadTokens.add(token);
