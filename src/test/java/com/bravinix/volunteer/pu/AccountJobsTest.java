@@ -123,6 +123,7 @@ public class AccountJobsTest extends AppTestBase {
 		}
 
 		fillRegistration(reg, "13900000002");
+		type(reg, R.id.cardNOEdit, " 110101198506150027 ");
 		tap(reg, R.id.sexText);
 		pick(reg, "女");
 		tap(reg, R.id.regBtn);
@@ -133,6 +134,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		Model.Member m = AccountApi.byMobile("13900000002");
 		assertEquals("李四", m.realName);
+		assertEquals("110101198506150027", m.cardNo);
 		assertEquals("1985-06-15", m.birthday);
 		assertEquals("女", m.sex);
 		assertEquals("abc123", m.password);
@@ -304,6 +306,10 @@ public class AccountJobsTest extends AppTestBase {
 		returned(place, form);
 		tap(form, R.id.completion_info_btn);
 		assertTrue(toast().contains("身份证不是18位"));
+		type(form, R.id.cardNOEdit, "320102199001011233");
+		tap(form, R.id.completion_info_btn);
+		assertTrue(toast().contains("身份证号码不正确"));
+		assertFalse(form.isFinishing());
 
 		type(form, R.id.cardNOEdit, "320102199001011232");
 		tap(form, R.id.completion_info_btn);

@@ -250,6 +250,7 @@ public class ActivityJobsTest extends AppTestBase {
 		activity(mine, "敬老院陪伴", 2, 2);
 		activity(mine, "社区巡逻", -1, 1);
 		activity(other, "图书整理", -5, -5);
+		activity(other, "关爱<留守儿童>行动", 5, 6);
 
 		MainActivity main = open(MainActivity.class);
 		waitForText(main, "河道清洁");
@@ -260,6 +261,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertTrue(shown.indexOf("敬老院陪伴") < shown.indexOf("河道清洁"));
 		assertTrue(shown.contains("组织活动") && shown.contains("本市活动"));
 		assertFalse(shown.contains("社区巡逻") || shown.contains("图书整理"));
+		assertTrue(shown.contains("关爱<留守儿童>行动"));
 
 		tap(lists, R.id.underwayBtn);
 		assertFalse(rows(waitForRow(tab(lists, 1), "社区巡逻")).contains("河道清洁"));

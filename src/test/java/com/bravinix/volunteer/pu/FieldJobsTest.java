@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravinix.volunteer.pu.ui.ActivitySceneActivity2;
@@ -49,6 +50,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -310,6 +312,22 @@ public class FieldJobsTest extends AppTestBase {
 		assertEquals(1, Server.db.signs.size());
 	}
 
+	@Test
+	public void signingInBeforeTheFirstFixIsRefusedAndNothingRecorded() throws Exception {
+		Model.Member me = signedIn("13800000031", "秦志愿");
+		Model.Member admin = volunteer("13800000032", "尤管理");
+		Model.Activity a = activity(org("鼓楼志愿者协会", admin), admin, "图书整理", 0, 0);
+		apply(a, me, 2);
+		at(LAT, LNG);
+		DetailActivity3 detail = detail(a);
+		tap(detail, R.id.mapSignText);
+		// the screen is up, but the location client's first fix has not come through yet
+		MapSignActivity map = Robolectric.buildActivity(MapSignActivity.class, shadowOf(detail).getNextStartedActivity()).create().start().resume().get();
+		tap(map, R.id.signInText);
+		assertTrue(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不在有效打卡范围内"));
+		assertTrue(Server.db.signs.isEmpty());
+	}
+
 	// ---------------- J32 活动现场照片 ----------------
 
 	@Test
@@ -341,6 +359,34 @@ public class FieldJobsTest extends AppTestBase {
 		ListView scenes = (ListView) scene.findViewById(R.id.sceneList);
 		later();
 		waitFor("the photo on the scene", () -> position(scenes, "大家在种树") >= 0);
+	}
+
+	@Test
+	public void cancellingMyLikeOnASceneKeepsTheOtherLikersNames() throws Exception {
+		Model.Member me = signedIn("13800000010", "张三");
+		Model.Member other = volunteer("13800000011", "张三丰");
+		Model.Activity a = activity(org("鼓楼志愿者协会", me), me, "公园植树", 0, 0);
+		Model.Scene s = new Model.Scene();
+		s.id = Server.db.nextId();
+		s.activityId = a.id;
+		s.memberId = me.memberID;
+		s.content = "大家在种树";
+		s.imgm = "";
+		s.createTime = Server.db.nowText();
+		s.likers.add(other.memberID);
+		s.likers.add(me.memberID);
+		Server.db.scenes.add(s);
+		DetailActivity3 detail = detail(a);
+		tap(detail, R.id.sceneText);
+		ActivitySceneActivity2 scene = (ActivitySceneActivity2) next(detail);
+		ListView scenes = (ListView) scene.findViewById(R.id.sceneList);
+		later();
+		waitFor("the scene", () -> position(scenes, "张三丰,张三") >= 0);
+		int i = position(scenes, "大家在种树");
+		scenes.getAdapter().getView(i, null, scenes).findViewById(R.id.agreeBtn).performClick();
+		waitFor("the cancelled like", () -> s.likers.size() == 1 && position(scenes, "张三丰,张三") < 0);
+		TextView likers = (TextView) scenes.getAdapter().getView(i, null, scenes).findViewById(R.id.agreeUsers);
+		assertEquals("张三丰", likers.getText().toString());
 	}
 
 	// ---------------- J34 J35 求帮助 ----------------
@@ -457,6 +503,28 @@ public class FieldJobsTest extends AppTestBase {
 		tap(rate, R.id.commentGoodsLin);
 		tap(rate, R.id.completion_info_btn);
 		waitFor("the rating", () -> Server.db.signs.stream().anyMatch(s -> s.memberId.equals(v.memberID) && s.orgRating == 2));
+	}
+
+	@Test
+	public void afterRatingAVolunteerTheListStartsAgainAtTheFirstPage() throws Exception {
+		Model.Member me = signedIn("13800000041", "冯志愿");
+		Model.Activity mine = activity(org("玄武志愿者协会", me), me, "河道清洁", -2, -2);
+		String names = "甲乙丙丁戊己庚辛壬癸子";
+		for (int i = 0; i < names.length(); i++) record(mine, volunteer("138000001" + (10 + i), names.charAt(i) + "志愿"), 60);
+		MyEvaluateActivity evaluations = open(MyEvaluateActivity.class);
+		pick((ListView) evaluations.findViewById(R.id.waitEvaluateList), "河道清洁");
+		WaiteCommVolunteerListActivity volunteers = (WaiteCommVolunteerListActivity) next(evaluations);
+		ListView list = (ListView) volunteers.findViewById(R.id.listView);
+		later();
+		waitFor("the first page", () -> position(list, "甲志愿") >= 0);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer: 点击加载更多
+		pick(list, "子志愿");
+		PostEvaluateVolunteerActivity rate = (PostEvaluateVolunteerActivity) next(volunteers);
+		tap(rate, R.id.commentGoodsLin);
+		tap(rate, R.id.completion_info_btn);
+		waitFor("the rating", rate::isFinishing);
+		shadowOf(volunteers).receiveResult(rate.getIntent(), shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
+		waitFor("the ten still waiting", () -> position(list, "子志愿") < 0 && position(list, "甲志愿") >= 0 && position(list, "癸志愿") >= 0);
 	}
 
 	// ---------------- J38 捐赠公益时间 ----------------

@@ -492,6 +492,8 @@ public class MeJobsTest extends AppTestBase {
 		assertTrue(detail instanceof NewsDetailActivity);
 		waitFor("the entry", STEP, () -> text(detail, R.id.contentTxt).equals("今天和大家一起打扫了小区"));
 		assertEquals("王小明", text(detail, R.id.memberNameTxt));
+		// the entry has no pictures, so the grid has no cells
+		assertEquals(0, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
 		EditText reply = (EditText) detail.findViewById(R.id.contentEdit);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.footer).getVisibility());
 		assertEquals("回复李雷", reply.getHint().toString());

@@ -695,6 +695,13 @@ public class OrgJobsTest extends AppTestBase {
 		assertTrue(text(post).contains("幸福敬老院"));
 		assertTrue(text(post).contains("助老;陪伴"));
 		assertTrue(text(post).contains("何老师 13900000109"));
+		// a head count that is not a plain number is refused and nothing is sent
+		type(post, R.id.numPerActEdit, "12人");
+		tap(post, R.id.completion_info_btn);
+		assertEquals("人数限制格式不正确", toast());
+		assertFalse(post.isFinishing());
+		assertTrue(Server.db.activities.isEmpty());
+		type(post, R.id.numPerActEdit, "12");
 		tap(post, R.id.completion_info_btn);
 		assertTrue(post.isFinishing());
 		await("the activity published", () -> !Server.db.activities.isEmpty());

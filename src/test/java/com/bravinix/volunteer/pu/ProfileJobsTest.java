@@ -35,6 +35,7 @@ import com.bravinix.volunteer.pu.ui.SystemInformActivity;
 import com.bravinix.volunteer.pu.ui.UpdatePasswordActivity;
 import com.bravinix.volunteer.pu.ui.WebActivity;
 import com.bravinix.volunteer.pu.util.SPUtils;
+import com.bravinix.volunteer.pu.util.Util;
 import com.bravinix.volunteer.pu.util.XUtilsUtil;
 
 import org.junit.Test;
@@ -237,6 +238,8 @@ public class ProfileJobsTest extends AppTestBase {
 		}
 		MainActivity main = open(MainActivity.class);
 		tap(main, R.id.meLayout);
+		waitFor("the profile", () -> ((TextView) main.findViewById(R.id.timeCountTxt)).getText().length() > 0);
+		Util.setMessageCount(3);
 		tap(main, R.id.setBtn);
 		SetActivity set = (SetActivity) next(main);
 		tap(set, R.id.headPic);
@@ -253,6 +256,8 @@ public class ProfileJobsTest extends AppTestBase {
 		assertTrue(m.headUrl.startsWith("http://img.volunteer-app.example/"));
 		assertNotNull(Server.db.files.get(m.headUrl.substring("http://img.volunteer-app.example/".length())));
 		waitFor("the stored avatar", () -> m.headUrl.equals(SPUtils.getMemberFromShared().getHeadUrl()));
+		// the other stored values stay
+		assertEquals(3, Util.getMessageCount());
 	}
 
 	@Test

@@ -97,6 +97,20 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedUpdateDownloadClosesTheProgressAndGoesOn() {
+		grantStorage();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SPUtils.setFirstSetup(false);
+		Server.db.appVersion.versionCode = 2;
+		AppStart splash = open(AppStart.class);
+		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+		// the server has no apk, so the download fails
+		assertTrue(next(splash) instanceof MainActivity);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aCurrentFestivalShowsItsGreetingAndAnOldOneDoesNot() {
 		grantStorage();
 		SPUtils.setFirstSetup(false);
@@ -141,6 +155,7 @@ public class StartJobsTest extends AppTestBase {
 		pickGpsCity(choose);
 		MainActivity main = (MainActivity) next(choose);
 		assertTrue(!SPUtils.isFirstSetup());
+		assertEquals("杭州市", SPUtils.getChooseProvince());
 		waitFor("杭州市's activity", () -> text(main).contains("西湖湖岸清洁"));
 		assertTrue(text(main).contains("西湖清洁行动"));
 	}
