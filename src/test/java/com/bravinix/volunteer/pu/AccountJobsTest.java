@@ -56,7 +56,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J06–J12: the login choice, phone login, registration, PU campus login, password recovery, binding, profile. */
+/** The login choice, phone login, registration, PU campus login, password recovery, binding, profile. */
 public class AccountJobsTest extends AppTestBase {
 
 	@Test

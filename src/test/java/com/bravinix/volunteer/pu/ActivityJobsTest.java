@@ -60,7 +60,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J20–J29, J33, J36: the home dashboard, activity lists, detail, applying, sharing and the organizer's tools. */
+/** The home dashboard, activity lists, detail, applying, sharing and the organizer's tools. */
 public class ActivityJobsTest extends AppTestBase {
 
 	/** Like waitFor, but lets the main looper's clock run on, for the lists that load 500 ms after a pull. */
@@ -173,7 +173,7 @@ public class ActivityJobsTest extends AppTestBase {
 		d.findViewById(yes ? R.id.dialogRightBtn : R.id.dialogLeftBtn).performClick();
 	}
 
-	// ---------------- J20 首页 ----------------
+	// ---------------- 首页 ----------------
 
 	@Test
 	public void homeShowsCityHoursHotAndMyActivitiesAndRecruitment() throws Exception {
@@ -207,7 +207,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertTrue(text(detail).contains("敬老院陪伴"));
 	}
 
-	// ---------------- J21 广告页 ----------------
+	// ---------------- 广告页 ----------------
 
 	@Test
 	public void bannerPageSharesToWechatCopiesItsLinkAndRefreshes() {
@@ -239,7 +239,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertFalse(popup().isShowing());
 	}
 
-	// ---------------- J22 按状态的活动 ----------------
+	// ---------------- 按状态的活动 ----------------
 
 	@Test
 	public void activityListByStatusSplitsRecruitingUnderwayAndFinishedAndMyOrgsComeFirst() throws Exception {
@@ -287,7 +287,7 @@ public class ActivityJobsTest extends AppTestBase {
 		return found[0];
 	}
 
-	// ---------------- J23 搜索 ----------------
+	// ---------------- 搜索 ----------------
 
 	@Test
 	public void searchFindsActivitiesByNameAndAsksForAWordFirst() {
@@ -308,7 +308,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertTrue(next(search) instanceof DetailActivity3);
 	}
 
-	// ---------------- J24 详情、报名、取消、举报 ----------------
+	// ---------------- 详情、报名、取消、举报 ----------------
 
 	@Test
 	public void volunteerAppliesFromTheHomeListCancelsAndReports() throws Exception {
@@ -407,7 +407,7 @@ public class ActivityJobsTest extends AppTestBase {
 		waitFor("the comment list", () -> ((GridView) d.findViewById(R.id.commentGrid)).getAdapter().getCount() == 1);
 	}
 
-	// ---------------- J25 分享活动 ----------------
+	// ---------------- 分享活动 ----------------
 
 	@Test
 	public void detailSharesTheActivityToMoments() throws Exception {
@@ -460,7 +460,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertEquals(String.valueOf(a.id), detail.getStringExtra("NOTIFICATION_URI"));
 	}
 
-	// ---------------- J26 修改、删除活动 ----------------
+	// ---------------- 修改、删除活动 ----------------
 
 	@Test
 	public void theOrganizerEditsAndDeletesAnActivity() throws Exception {
@@ -512,7 +512,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertEquals(View.GONE, notMine.findViewById(R.id.manageLinear).getVisibility());
 	}
 
-	// ---------------- J27 组织者的工具 ----------------
+	// ---------------- 组织者的工具 ----------------
 
 	@Test
 	public void theOrganizerApprovesApplicationsAndGrantsCheckInRights() throws Exception {
@@ -613,7 +613,7 @@ public class ActivityJobsTest extends AppTestBase {
 		return null;
 	}
 
-	// ---------------- J28 城市、组织的活动 ----------------
+	// ---------------- 城市、组织的活动 ----------------
 
 	@Test
 	public void withNothingComingTheHomeOffersTheCitysActivitiesAndAnOrgListsOnlyItsOwn() throws Exception {
@@ -638,7 +638,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertFalse(rows(acts).contains("河道清洁"));
 	}
 
-	// ---------------- J29 我的活动 ----------------
+	// ---------------- 我的活动 ----------------
 
 	@Test
 	public void myActivitiesListWhatIJoinedAndWhatIPublished() throws Exception {
@@ -665,7 +665,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertTrue(next(my) instanceof DetailActivity3);
 	}
 
-	// ---------------- J33 志愿者在闪光 ----------------
+	// ---------------- 志愿者在闪光 ----------------
 
 	@Test
 	public void flashShowsActivitiesCheckInsHoursAndVolunteersPerCity() {
@@ -682,7 +682,7 @@ public class ActivityJobsTest extends AppTestBase {
 		assertTrue(text(flash).contains("见证了1个志愿活动，出动了2人次"));
 	}
 
-	// ---------------- J36 志愿者招募 ----------------
+	// ---------------- 志愿者招募 ----------------
 
 	@Test
 	public void aRecruitmentRowOpensItsPostAndAnEndedOneIsSaid() {

@@ -71,7 +71,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J40–J51: the discovery tab and what it opens. */
+/** The discovery tab and what it opens. */
 public class DiscoverJobsTest extends AppTestBase {
 
 	@Before
@@ -207,7 +207,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		return main;
 	}
 
-	// ---------------- J40 发现 ----------------
+	// ---------------- 发现 ----------------
 
 	@Test
 	public void discoveryShowsThisMonthsStarsOfTheAreaAndTheNewWelfareMark() {
@@ -251,7 +251,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.hasNewWelfareImg).getVisibility());
 	}
 
-	// ---------------- J41 组织 ----------------
+	// ---------------- 组织 ----------------
 
 	@Test
 	public void organizationsOfTheAreaAreListedAndSearchedByName() {
@@ -292,7 +292,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertTrue(toast().contains("未输入任何信息,请重新输入..."));
 	}
 
-	// ---------------- J42 地图 ----------------
+	// ---------------- 地图 ----------------
 
 	@Test
 	public void theMapMarksOrganizationsNearTheDeviceAndAMarkerOpensOne() {
@@ -316,7 +316,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals(near.id, detail.getIntent().getIntExtra("orgId", 0));
 	}
 
-	// ---------------- J43 项目 ----------------
+	// ---------------- 项目 ----------------
 
 	@Test
 	public void projectsAreFilteredByTypeFundRaisingAndCampaignAndOpenTheirProgress() {
@@ -352,7 +352,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertTrue(text(detail).contains("探访空巢老人"));
 	}
 
-	// ---------------- J44 证书和授权书 ----------------
+	// ---------------- 证书和授权书 ----------------
 
 	private GreenMail mail;
 
@@ -445,7 +445,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals("南京市志愿者协会授权书.jpg", attachment(m));
 	}
 
-	// ---------------- J45 福利 ----------------
+	// ---------------- 福利 ----------------
 
 	@Test
 	public void aWelfareOfferIsExchangedForPointsAndShowsAmongTheExchanged() throws Exception {
@@ -504,7 +504,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertTrue(Server.db.orders.isEmpty());
 	}
 
-	// ---------------- J46 排行榜 ----------------
+	// ---------------- 排行榜 ----------------
 
 	@Test
 	public void rankingsOrderTheRecordedTimeByCityOrCountryAndMonthOrAllTime() {
@@ -537,7 +537,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals(han.memberID, info.getIntent().getStringExtra("memberId"));
 	}
 
-	// ---------------- J47 爱公益 ----------------
+	// ---------------- 爱公益 ----------------
 
 	@Test
 	public void corporateFootprintsOpenTheirPage() {
@@ -553,7 +553,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertTrue(text(page).contains("爱公益详情"));
 	}
 
-	// ---------------- J48 J49 之星 ----------------
+	// ---------------- 之星 ----------------
 
 	@Test
 	public void volunteerStarsAreListedMonthByMonth() {
@@ -593,7 +593,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals(xuanwu.id, next(stars).getIntent().getIntExtra("orgId", 0));
 	}
 
-	// ---------------- J50 别人的资料 ----------------
+	// ---------------- 别人的资料 ----------------
 
 	@Test
 	public void anotherVolunteersProfileShowsFootprintsAndThePhoneOnlyIfPublic() {
@@ -613,7 +613,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertFalse(text(hidden).contains(li.mobile));
 	}
 
-	// ---------------- J51 网页 ----------------
+	// ---------------- 网页 ----------------
 
 	private static String fetch(String address) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();

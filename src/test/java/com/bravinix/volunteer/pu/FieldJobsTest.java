@@ -64,7 +64,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J30–J32, J34, J35, J37–J39: scanning and signing, scene photos, help requests, evaluations, donating time, service bases. */
+/** Scanning and signing, scene photos, help requests, evaluations, donating time, service bases. */
 public class FieldJobsTest extends AppTestBase {
 
 	/** 活动地点：南京鼓楼。 */
@@ -168,7 +168,7 @@ public class FieldJobsTest extends AppTestBase {
 		return d;
 	}
 
-	// ---------------- J30 扫一扫 ----------------
+	// ---------------- 扫一扫 ----------------
 
 	/** 首页 → 扫一扫 with GPS on and the camera and location permissions granted. */
 	private static CaptureActivity scanner() {
@@ -281,7 +281,7 @@ public class FieldJobsTest extends AppTestBase {
 		assertEquals(me.memberID, Server.db.signs.get(0).memberId);
 	}
 
-	// ---------------- J31 地图签到 ----------------
+	// ---------------- 地图签到 ----------------
 
 	@Test
 	public void signingInAndOutOnTheMapFromTheDetailScreen() throws Exception {
@@ -328,7 +328,7 @@ public class FieldJobsTest extends AppTestBase {
 		assertTrue(Server.db.signs.isEmpty());
 	}
 
-	// ---------------- J32 活动现场照片 ----------------
+	// ---------------- 活动现场照片 ----------------
 
 	@Test
 	public void anOnSitePhotoIsUploadedAndShownOnTheActivityScene() throws Exception {
@@ -389,7 +389,7 @@ public class FieldJobsTest extends AppTestBase {
 		assertEquals("张三丰", likers.getText().toString());
 	}
 
-	// ---------------- J34 J35 求帮助 ----------------
+	// ---------------- 求帮助 ----------------
 
 	@Test
 	public void helpRequestsNearbyAreListedAndTheRequesterCanBeCalled() throws Exception {
@@ -463,7 +463,7 @@ public class FieldJobsTest extends AppTestBase {
 		assertTrue(r.imgs.startsWith("http://img.volunteer-app.example/"));
 	}
 
-	// ---------------- J37 评价 ----------------
+	// ---------------- 评价 ----------------
 
 	@Test
 	public void evaluatingTheOrganizationAndMyVolunteersFromTheHomePrompt() throws Exception {
@@ -527,7 +527,7 @@ public class FieldJobsTest extends AppTestBase {
 		waitFor("the ten still waiting", () -> position(list, "子志愿") < 0 && position(list, "甲志愿") >= 0 && position(list, "癸志愿") >= 0);
 	}
 
-	// ---------------- J38 捐赠公益时间 ----------------
+	// ---------------- 捐赠公益时间 ----------------
 
 	@Test
 	public void donatingServiceHoursFromTheHomeTab() throws Exception {
@@ -553,7 +553,7 @@ public class FieldJobsTest extends AppTestBase {
 		assertEquals(me.memberID, Server.db.donations.get(0).memberId);
 	}
 
-	// ---------------- J39 服务基地 ----------------
+	// ---------------- 服务基地 ----------------
 
 	@Test
 	public void browsingServiceBasesAndPublishingAtOneFromTheOrganizationTab() throws Exception {

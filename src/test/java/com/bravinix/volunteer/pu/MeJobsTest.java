@@ -87,7 +87,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J61–J69: the Me tab (profile card, projects, diary, service time, welfare, wallet) and the picture helpers. */
+/** The Me tab (profile card, projects, diary, service time, welfare, wallet) and the picture helpers. */
 public class MeJobsTest extends AppTestBase {
 
 	// ---------------- helpers ----------------
@@ -181,7 +181,7 @@ public class MeJobsTest extends AppTestBase {
 		return s;
 	}
 
-	// ---------------- J61 ----------------
+	// ---------------- 资料卡和二维码 ----------------
 
 	@Test
 	public void meTabShowsTheProfileSummaryAndTheQrCardEncodesTheVolunteerCode() throws Exception {
@@ -219,7 +219,7 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals("您还未成为注册志愿者，暂无个人公益名片", toast());
 	}
 
-	// ---------------- J62 ----------------
+	// ---------------- 我的项目 ----------------
 
 	@Test
 	public void myProjectsListTheProjectsOfMyOrganizationsAndOpenTheirDetail() throws Exception {
@@ -251,7 +251,7 @@ public class MeJobsTest extends AppTestBase {
 		waitFor("the project's activities", STEP, () -> rows(acts).contains("陪老人聊天"));
 	}
 
-	// ---------------- J65 ----------------
+	// ---------------- 社区服务时长 ----------------
 
 	@Test
 	public void serviceTimeHistoryListsMyRecordsAndTheirTotal() throws Exception {
@@ -270,7 +270,7 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals("小时30分钟", text(time, R.id.minuteTxt));
 	}
 
-	// ---------------- J66 ----------------
+	// ---------------- 福利订单和积分 ----------------
 
 	private static Model.WelfareOrder order(Model.Member m, Model.Welfare w, String code) {
 		Model.WelfareOrder o = new Model.WelfareOrder();
@@ -345,7 +345,7 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals("https://www.welfare.example/use?code=BUS1", opened.getDataString());
 	}
 
-	// ---------------- J67 ----------------
+	// ---------------- 小金库 ----------------
 
 	private static void money(Model.Member m, double amount, String content, String time) {
 		Model.NotecaseRecord n = new Model.NotecaseRecord();
@@ -392,7 +392,7 @@ public class MeJobsTest extends AppTestBase {
 		assertTrue(text(wallet).contains("暂无收入"));
 		assertTrue(text(wallet).contains("暂无支出"));
 	}
-	// ---------------- J63 ----------------
+	// ---------------- 社区回访日志 ----------------
 
 	private static Model.Member member(String name) {
 		Model.Member b = new Model.Member();
@@ -523,7 +523,7 @@ public class MeJobsTest extends AppTestBase {
 		assertTrue(Server.db.sceneComments.isEmpty());
 	}
 
-	// ---------------- J64 ----------------
+	// ---------------- 写日志 ----------------
 
 	/** A real small PNG file. */
 	private static File png(File dir, String name, int rgb) throws Exception {
@@ -617,7 +617,7 @@ public class MeJobsTest extends AppTestBase {
 		assertTrue(Server.db.scenes.isEmpty());
 	}
 
-	// ---------------- J68 ----------------
+	// ---------------- 相册选图 ----------------
 
 	/** The device's media store for the test: the rows inserted through the ContentResolver, newest first. */
 	public static class MediaStoreProvider extends ContentProvider {
@@ -764,7 +764,7 @@ public class MeJobsTest extends AppTestBase {
 		Bimp.tempSelectBitmap.clear();
 	}
 
-	// ---------------- J69 ----------------
+	// ---------------- 看图和存图 ----------------
 
 	/** The pager's page for the position (ViewPager keeps it in its children's layout params). */
 	private static View page(ViewPager pager, int position) throws Exception {

@@ -83,7 +83,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J52–J60: the organization tab, creating and joining organizations, members, applications, publishing. */
+/** The organization tab, creating and joining organizations, members, applications, publishing. */
 public class OrgJobsTest extends AppTestBase {
 
 	/** A 1×1 PNG (the seed's image bytes). */
@@ -245,7 +245,7 @@ public class OrgJobsTest extends AppTestBase {
 		return new Intent(RuntimeEnvironment.getApplication(), c);
 	}
 
-	// ---------------- J52 我的组织 ----------------
+	// ---------------- 我的组织 ----------------
 
 	@Test
 	public void theTabOffersToFindOrCreateAnOrganizationThenShowsMine() throws Exception {
@@ -271,7 +271,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertEquals(o.id, page.getIntent().getIntExtra("orgId", 0));
 	}
 
-	// ---------------- J53 切换组织 ----------------
+	// ---------------- 切换组织 ----------------
 
 	@Test
 	public void switchingShowsTheChosenOrganizationWithMyRoleThere() throws Exception {
@@ -295,7 +295,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertEquals("志愿者", tabText(main, R.id.identityText));
 	}
 
-	// ---------------- J54 创建组织 ----------------
+	// ---------------- 创建组织 ----------------
 
 	/** Fills the whole registration form the way a user does, through the pickers it opens. */
 	private static void fillRegistration(RegisterOrgActivity reg, String name) throws Exception {
@@ -396,7 +396,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertEquals(1, Server.db.organizations.size());
 	}
 
-	// ---------------- J55 组织主页、申请加入、退出 ----------------
+	// ---------------- 组织主页、申请加入、退出 ----------------
 
 	@Test
 	public void applyingShowsPendingAndAMemberCanQuit() throws Exception {
@@ -440,7 +440,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertEquals(1, Server.db.orgMembers.size());
 	}
 
-	// ---------------- J56 成员管理 ----------------
+	// ---------------- 成员管理 ----------------
 
 	@Test
 	public void anAdministratorSearchesSetsRightsRemarksAndExpels() throws Exception {
@@ -523,7 +523,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertFalse(might.isFinishing());
 	}
 
-	// ---------------- J57 审核加入申请 ----------------
+	// ---------------- 审核加入申请 ----------------
 
 	@Test
 	public void anApprovedApplicantShowsAmongTheMembersAndCanBeCalled() throws Exception {
@@ -587,7 +587,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertEquals(View.GONE, view.findViewById(R.id.passLinear).getVisibility());
 	}
 
-	// ---------------- J58 发布新活动 ----------------
+	// ---------------- 发布新活动 ----------------
 
 	/** Sets the activity time through PostActTimeSetActivity, from tomorrow 09:00 to 17:00. */
 	private static void setTime(Activity post) {
@@ -683,7 +683,7 @@ public class OrgJobsTest extends AppTestBase {
 		tapRow(contacts, R.id.listView, "何老师");
 		deliver(post, contacts);
 
-		// a photo picked in the album (J68) joins the shared selection the grid shows
+		// a photo picked in the album joins the shared selection the grid shows
 		File photo = File.createTempFile("photo", ".png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			out.write(PNG);
@@ -723,7 +723,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertTrue(a.img.startsWith("http://img.volunteer-app.example/"));
 		assertNotNull(Server.db.files.get(a.img.substring("http://img.volunteer-app.example/".length())));
 		await("the success toast", () -> toast().equals("活动发布成功"));
-		// the share box the published activity offers (J25, ActivityJobsTest)
+		// the share box the published activity offers (tested with sharing in ActivityJobsTest)
 		assertEquals(ShowBoxDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		tapTab(main, R.id.orgActLin);
@@ -749,7 +749,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertFalse(post.isFinishing());
 	}
 
-	// ---------------- J59 复制活动 ----------------
+	// ---------------- 复制活动 ----------------
 
 	@Test
 	public void copyingATemplatePublishesANewActivityWithItsVenueAndContact() throws Exception {
@@ -807,7 +807,7 @@ public class OrgJobsTest extends AppTestBase {
 		assertEquals(1, a.selfOrgMember);
 	}
 
-	// ---------------- J60 微信小程序 ----------------
+	// ---------------- 微信小程序 ----------------
 
 	@Test
 	public void whenTheServerHandsOverToTheMiniProgramTabsAndPublishingOpenIt() throws Exception {

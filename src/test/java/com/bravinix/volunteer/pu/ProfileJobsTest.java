@@ -53,7 +53,7 @@ import server.Model;
 import server.Screen;
 import server.Server;
 
-/** Jobs J13–J19: registered volunteer, identity status, settings, password, login phone, privacy, notices. */
+/** Registered volunteer, identity status, settings, password, login phone, privacy, notices. */
 public class ProfileJobsTest extends AppTestBase {
 
 	/** Stores the member as the device's session again, after the test changed it on the server. */
@@ -103,7 +103,7 @@ public class ProfileJobsTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	// ---------------- J13 J14 ----------------
+	// ---------------- 注册志愿者、身份状态 ----------------
 
 	@Test
 	public void meTabAvatarOpensIdentityStatusAndRegisteringPicksAGroupAndGivesACardNumber() throws Exception {
@@ -225,7 +225,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertTrue(shown.contains("保单有效期：2030-12-31"));
 	}
 
-	// ---------------- J15 ----------------
+	// ---------------- 设置 ----------------
 
 	@Test
 	public void settingsFromTheMeTabChangeTheAvatarThroughCropAndUpload() throws Exception {
@@ -329,7 +329,7 @@ public class ProfileJobsTest extends AppTestBase {
 		return null;
 	}
 
-	// ---------------- J16 ----------------
+	// ---------------- 修改密码 ----------------
 
 	@Test
 	public void passwordChangeChecksTheOldPasswordOnTheServer() throws Exception {
@@ -357,7 +357,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals("654321", m.password);
 	}
 
-	// ---------------- J17 ----------------
+	// ---------------- 更换手机号 ----------------
 
 	@Test
 	public void changingTheLoginPhoneSendsACodeToTheNewNumberThenLogsOut() throws Exception {
@@ -396,7 +396,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertNull(SPUtils.getMemberFromShared());
 	}
 
-	// ---------------- J18 ----------------
+	// ---------------- 隐私设置 ----------------
 
 	@Test
 	public void privacyChoiceIsSavedOnTheServerWhenLeavingTheScreen() throws Exception {
@@ -413,7 +413,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals("隐私设置已保存", toast());
 	}
 
-	// ---------------- J19 ----------------
+	// ---------------- 系统通知 ----------------
 
 	private static Model.Message message(Model.Member to, String title, String time) {
 		Model.Message x = new Model.Message();

@@ -34,7 +34,7 @@ import cn.jpush.android.api.JPushInterface;
 import server.Model;
 import server.Server;
 
-/** Jobs J01–J05: consent, splash and update check, festival greeting, city choice, the tab shell. */
+/** Consent, splash and update check, festival greeting, city choice, the tab shell. */
 public class StartJobsTest extends AppTestBase {
 
 	private static void grantStorage() {
