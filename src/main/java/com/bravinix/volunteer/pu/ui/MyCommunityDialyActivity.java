@@ -535,7 +535,7 @@ public class MyCommunityDialyActivity extends BaseActivity {
 							// Only the whole comma-separated entry equal to the user's real name is
 							// removed, so "A,B,C" without "B" becomes "A,C" and "AB" is left alone.
 							// Removing the only name gives null, as before.
-							list.get(list.indexOf(sceneSetVO)).setAgreenName(Util.removeDot((","+names+",").replace(","+SPUtils.getMemberFromShared().getRealName()+",",",").substring(1)));
+							list.get(list.indexOf(sceneSetVO)).setAgreenName(Util.removeDot(Util.removeName(names, SPUtils.getMemberFromShared().getRealName())));
 							list.get(list.indexOf(sceneSetVO)).setIsAgree(0);
 						}else{
 							//点赞，在尾部增加当前登录的用户名

@@ -559,7 +559,7 @@ public class NewsDetailActivity extends BaseActivity {
                     if (vo.getIsAgree() == 1) {//取消
                         // This removes the current member's real name from the joined name list
                         // and resets the local flag, so the UI matches before the reload returns.
-                        vo.setAgreenName(Util.removeDot(("," + agreenName + ",").replace("," + SPUtils.getMemberFromShared().getRealName() + ",", ",").substring(1)));
+                        vo.setAgreenName(Util.removeDot(Util.removeName(agreenName, SPUtils.getMemberFromShared().getRealName())));
                         vo.setIsAgree(0);
 
                     } else {//赞

@@ -151,16 +151,6 @@ public abstract class SceneBaseActivity extends BaseActivity {
 		}
 	}
 
-	private static String removeName(String names, String name) {
-		StringBuilder sb = new StringBuilder();
-		for (String n : names.split(",")) {
-			if (n.equals(name)) continue;
-			if (sb.length() > 0) sb.append(",");
-			sb.append(n);
-		}
-		return sb.toString();
-	}
-
 	/**
 	 * 未登录时提示登录，返回false
 	 */
@@ -348,7 +338,7 @@ public abstract class SceneBaseActivity extends BaseActivity {
 				String names = agreeScene.getAgreenName();
 				String realName = SPUtils.getMemberFromShared().getRealName();
 				if (agreeScene.getIsAgree() == 1) {
-					agreeScene.setAgreenName(Util.removeDot(removeName(names, realName)));
+					agreeScene.setAgreenName(Util.removeDot(Util.removeName(names, realName)));
 					agreeScene.setIsAgree(0);
 				} else {
 					agreeScene.setAgreenName(TextUtils.isEmpty(names) ? realName : names + "," + realName);

@@ -554,6 +554,20 @@ public class Util {
         }
     }
 
+    /**
+     * Drops each comma-separated entry equal to name: "A,B,C" without "B" gives "A,C", and "AB"
+     * is left whole.
+     */
+    public static String removeName(String names, String name) {
+        StringBuilder sb = new StringBuilder();
+        for (String n : names.split(",")) {
+            if (n.equals(name)) continue;
+            if (sb.length() > 0) sb.append(",");
+            sb.append(n);
+        }
+        return sb.toString();
+    }
+
     //去掉首尾的分号
     public static String removeFenHaoDot(String sourceStr){
         if(sourceStr != null && !"".equals(sourceStr)){
