@@ -41,6 +41,7 @@ import com.bravinix.volunteer.pu.service.ServerTaskUtils;
 import com.bravinix.volunteer.pu.util.DateUtil;
 import com.bravinix.volunteer.pu.util.ListUtils;
 import com.bravinix.volunteer.pu.util.SPUtils;
+import com.bravinix.volunteer.pu.util.Util;
 import com.bravinix.volunteer.pu.util.addpic.Bimp;
 import com.bravinix.volunteer.pu.util.addpic.GridViewAdapter;
 import com.bravinix.volunteer.pu.util.addpic.ImageItem;
@@ -376,7 +377,7 @@ public class PostActivity3 extends BaseActivity {
 		} else if(TextUtils.isEmpty(numPerActEdit.getText())) {
 			showToast("\u4eba\u6570\u9650\u5236\u4e3a\u7a7a",true);
 			return false;
-		} else if(!isValidNumber(numPerActEdit.getText().toString().trim())) {
+		} else if(!Util.parsesAsInt(numPerActEdit.getText().toString().trim())) {
 			showToast("\u4eba\u6570\u9650\u5236\u683c\u5f0f\u4e0d\u6b63\u786e",true);
 			return false;
 		} else if(TextUtils.isEmpty(actTagText.getText())) {
@@ -384,15 +385,6 @@ public class PostActivity3 extends BaseActivity {
 			return false;
 		}
 		return true;
-	}
-	
-	private boolean isValidNumber(String s) {
-		try {
-			Integer.valueOf(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 	
 	//封装，发布活动

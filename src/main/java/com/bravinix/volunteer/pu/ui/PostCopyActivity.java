@@ -41,6 +41,7 @@ import com.bravinix.volunteer.pu.service.ServerTaskUtils;
 import com.bravinix.volunteer.pu.util.DateUtil;
 import com.bravinix.volunteer.pu.util.ListUtils;
 import com.bravinix.volunteer.pu.util.SPUtils;
+import com.bravinix.volunteer.pu.util.Util;
 import com.bravinix.volunteer.pu.util.addpic.Bimp;
 import com.bravinix.volunteer.pu.util.addpic.GridViewAdapter;
 import com.bravinix.volunteer.pu.util.addpic.ImageItem;
@@ -484,9 +485,7 @@ public class PostCopyActivity extends BaseActivity {
             showToast("人数限制为空", true);
             return false;
         }
-        try {
-            Integer.valueOf(numPerActEdit.getText().toString().trim());
-        } catch (NumberFormatException e) {
+        if (!Util.parsesAsInt(numPerActEdit.getText().toString().trim())) {
             showToast("人数限制格式不正确", true);
             return false;
         }

@@ -403,6 +403,19 @@ public class Util {
         }
         return min;
     }
+    /**
+     * True when Integer.valueOf accepts s, so unlike IsInteger a number beyond the int range is
+     * refused: "12" gives true, "12人" and "99999999999" give false.
+     */
+    public static boolean parsesAsInt(String s) {
+        try {
+            Integer.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean IsInteger(String s) {
         if (s != null && s.length() != 0) {
             for (int i = 0; i < s.length(); ++i) {
