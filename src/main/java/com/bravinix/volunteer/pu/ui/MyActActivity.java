@@ -62,7 +62,6 @@ public class MyActActivity extends BaseActivity {
     private MyActAdapter participatedAdapter;
     private SingleLayoutListView participatedList;
 
-    private LinkedList<ActivityVO> activityVOList = new LinkedList<>();
     private LinkedList<ActivityVO> myActVOList = new LinkedList<>();
     private LinkedList<ActivityVO> participatedVOList = new LinkedList<>();
 
