@@ -219,6 +219,19 @@ public abstract class AppTestBase {
 		return s;
 	}
 
+	/** A scene entry of the member in the activity; imgm holds ";"-separated picture paths. */
+	protected static Model.Scene scene(Model.Activity a, Model.Member m, String content, String imgm) {
+		Model.Scene s = new Model.Scene();
+		s.id = Server.db.nextId();
+		s.activityId = a.id;
+		s.memberId = m.memberID;
+		s.content = content;
+		s.imgm = imgm;
+		s.createTime = a.startDay + " 18:00:00";
+		Server.db.scenes.add(s);
+		return s;
+	}
+
 	protected static Model.OrgMember join(Model.Organization o, Model.Member m, int status) {
 		Model.OrgMember mo = new Model.OrgMember();
 		mo.id = Server.db.nextId();

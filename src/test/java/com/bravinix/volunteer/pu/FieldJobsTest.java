@@ -366,16 +366,9 @@ public class FieldJobsTest extends AppTestBase {
 		Model.Member me = signedIn("13800000010", "张三");
 		Model.Member other = volunteer("13800000011", "张三丰");
 		Model.Activity a = activity(org("鼓楼志愿者协会", me), me, "公园植树", 0, 0);
-		Model.Scene s = new Model.Scene();
-		s.id = Server.db.nextId();
-		s.activityId = a.id;
-		s.memberId = me.memberID;
-		s.content = "大家在种树";
-		s.imgm = "";
-		s.createTime = Server.db.nowText();
+		Model.Scene s = scene(a, me, "大家在种树", "");
 		s.likers.add(other.memberID);
 		s.likers.add(me.memberID);
-		Server.db.scenes.add(s);
 		DetailActivity3 detail = detail(a);
 		tap(detail, R.id.sceneText);
 		ActivitySceneActivity2 scene = (ActivitySceneActivity2) next(detail);

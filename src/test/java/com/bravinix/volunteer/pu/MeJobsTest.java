@@ -403,18 +403,6 @@ public class MeJobsTest extends AppTestBase {
 		return b;
 	}
 
-	private static Model.Scene scene(Model.Activity a, Model.Member m, String content, String imgm) {
-		Model.Scene s = new Model.Scene();
-		s.id = Server.db.nextId();
-		s.activityId = a.id;
-		s.memberId = m.memberID;
-		s.content = content;
-		s.imgm = imgm;
-		s.createTime = a.startDay + " 18:00:00";
-		Server.db.scenes.add(s);
-		return s;
-	}
-
 	private static Model.SceneComment comment(Model.Scene s, Model.Member by, String content) {
 		Model.SceneComment c = new Model.SceneComment();
 		c.id = Server.db.nextId();

@@ -80,15 +80,21 @@ public class StartJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void newerVersionOffersTheUpdateAndAnApkNotSignedAsThisAppIsRefused() {
+	/** The splash, with storage ready and the server offering version 2, once its update dialog shows. */
+	private static AppStart splashOfferingAnUpdate() {
 		grantStorage();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SPUtils.setFirstSetup(false);
 		Server.db.appVersion.versionCode = 2;
-		Server.db.files.put("apk/pu_volunteer.apk", "not an apk of this app".getBytes());
 		AppStart splash = open(AppStart.class);
 		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return splash;
+	}
+
+	@Test
+	public void newerVersionOffersTheUpdateAndAnApkNotSignedAsThisAppIsRefused() {
+		Server.db.files.put("apk/pu_volunteer.apk", "not an apk of this app".getBytes());
+		AppStart splash = splashOfferingAnUpdate();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(server.Screen.text(dialog.getWindow().getDecorView()).contains("软件版本更新"));
 		dialog.findViewById(R.id.dialogRightBtn).performClick();
@@ -98,12 +104,7 @@ public class StartJobsTest extends AppTestBase {
 
 	@Test
 	public void aFailedUpdateDownloadClosesTheProgressAndGoesOn() {
-		grantStorage();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SPUtils.setFirstSetup(false);
-		Server.db.appVersion.versionCode = 2;
-		AppStart splash = open(AppStart.class);
-		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AppStart splash = splashOfferingAnUpdate();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
 		// the server has no apk, so the download fails
 		assertTrue(next(splash) instanceof MainActivity);
