@@ -220,7 +220,7 @@ public class AccountApi {
 
 	// ---------------- PU 校园平台 ----------------
 
-	/** index.php?app=api&mod=Sitelist|User|Group&act=…（GET）。 */
+	/** index.php?app=api&mod=Sitelist|User|Group&act=…（GET；登录和初始化用户是 POST，账号密码在表单体里）。 */
 	static Object pu(Req r) {
 		String act = r.str("mod") + "/" + r.str("act");
 		switch (act) {

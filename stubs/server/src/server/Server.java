@@ -70,8 +70,9 @@ public class Server {
 		MeApi.routes();
 	}
 
-	public static void route(String path, Handler h) {
-		ROUTES.put(path, h);
+	/** 设定路径的处理器，交回原来的那个（测试借它在前面记下请求）。 */
+	public static Handler route(String path, Handler h) {
+		return ROUTES.put(path, h);
 	}
 
 	/** 请求逐个处理；测试在请求进行中改 db 时也可锁住它。 */

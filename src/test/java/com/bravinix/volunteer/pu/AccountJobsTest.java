@@ -40,6 +40,7 @@ import com.bravinix.volunteer.pu.util.SPUtils;
 import com.bravinix.volunteer.pu.util.Util;
 import com.bravinix.volunteer.pu.util.XUtilsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,10 +50,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.AccountApi;
 import server.J;
 import server.Model;
+import server.Req;
 import server.Screen;
 import server.Server;
 
@@ -160,6 +164,8 @@ public class AccountJobsTest extends AppTestBase {
 		LoginAndChooseActivity choose = open(LoginAndChooseActivity.class);
 		tap(choose, R.id.puLoginBtn);
 		Pu_LoginActivity pu = next(choose);
+		Server.db.puUsers.get(0).init = 0;
+		recordCampus();
 		puAccount(pu, "南京市", "南京大学", "2020001", "pu123");
 		tap(pu, R.id.bt_login);
 		waitFor("the refusal", () -> toast().contains("账号或密码错误"));
@@ -173,6 +179,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("小南", m.nickName);
 		assertEquals("南京大学", m.school);
 		assertEquals(m.memberID, ((NativeMemberVO) bind.getIntent().getSerializableExtra("memberVO")).getMemberID());
+		assertEquals(1, Server.db.puUsers.get(0).init);
+		assertCampusPasswordsSentSafely();
 	}
 
 	@Test
@@ -200,6 +208,7 @@ public class AccountJobsTest extends AppTestBase {
 		LoginAndChooseActivity choose = hub.get();
 		tap(choose, R.id.puLoginBtn);
 		Pu_LoginActivity pu = next(choose);
+		recordCampus();
 		puAccount(pu, "南京市", "东南大学", "2020002", "pu123456");
 		tap(pu, R.id.bt_login);
 		Pu_verifyActivity verify = next(pu);
@@ -218,6 +227,7 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor("the sign-in", phone::isFinishing);
 		assertEquals("80002", SPUtils.getMemberFromShared().getPuID());
 		assertEquals(1, Server.db.puUsers.get(1).valid);
+		assertCampusPasswordsSentSafely();
 		hub.pause().resume();
 		assertTrue(choose.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
@@ -420,6 +430,32 @@ public class AccountJobsTest extends AppTestBase {
 		type(reg, R.id.realNameEdit, "李四");
 		type(reg, R.id.nickNameEdit, "小李");
 		type(reg, R.id.cardNOEdit, "110101198506150027");
+	}
+
+	/** The campus platform's requests, recorded from recordCampus on. */
+	private final List<Req> campus = new CopyOnWriteArrayList<Req>();
+	private Server.Handler campusRoute;
+
+	private void recordCampus() {
+		campusRoute = Server.route("index.php", r -> {
+			campus.add(r);
+			return campusRoute.handle(r);
+		});
+	}
+
+	@After
+	public void stopRecordingCampus() {
+		if (campusRoute != null) Server.route("index.php", campusRoute);
+	}
+
+	/** Sign-in and user set-up sent the password in a form body, and every campus request with a password or token went over https. */
+	private void assertCampusPasswordsSentSafely() {
+		assertTrue(campus.stream().anyMatch(r -> "authorize".equals(r.str("act")) && "POST".equals(r.method)));
+		assertTrue(campus.stream().anyMatch(r -> "initUser".equals(r.str("act")) && "POST".equals(r.method)));
+		for (Req r : campus) {
+			assertTrue(r.str("act"), r.secure || !r.has("password") && !r.has("oauth_token_secret"));
+			assertFalse(r.query, r.query.contains("password"));
+		}
 	}
 
 	/** Chooses the city and school on the PU login screen and types the student number and password. */

@@ -142,7 +142,7 @@ public class EmailVerifyActivity extends BaseActivity {
     //获取邮箱验证码
         public void getEmailVerifyXUtils(){
 
-            String url = "http://campus.example/index.php?app=api&mod=User&act=emailCode&email=" + Uri.encode( et_email_get )
+            String url = "https://campus.example/index.php?app=api&mod=User&act=emailCode&email=" + Uri.encode( et_email_get )
                     + "&oauth_token=" + oauth_token + "&oauth_token_secret=" + oauth_token_secret;
             System.out.println( "et_email_get===>>" + et_email_get );
 
@@ -192,7 +192,7 @@ public class EmailVerifyActivity extends BaseActivity {
     //验证邮箱验证码并绑定邮箱
     public void getVerifyCodeXUtils(){
 
-        String url = "http://campus.example/index.php?app=api&mod=User&act=emailBind&email=" + Uri.encode( et_email_get )
+        String url = "https://campus.example/index.php?app=api&mod=User&act=emailBind&email=" + Uri.encode( et_email_get )
                 + "&code=" + Uri.encode( et_verify_code_get ) + "&oauth_token=" + oauth_token
                 + "&oauth_token_secret=" + oauth_token_secret;
 
@@ -245,13 +245,16 @@ public class EmailVerifyActivity extends BaseActivity {
     //初始化用户
     public void getInitUserXUtils(){
 
-        String url = "http://campus.example/index.php?app=api&mod=User&act=initUser&email=" + Uri.encode( schoolEmail_get )
-                + "&password=" + Uri.encode( pwd_get ) + "&oauth_token=" + oauth_token
-                + "&oauth_token_secret=" + oauth_token_secret;
+        String url = "https://campus.example/index.php?app=api&mod=User&act=initUser";
+        RequestParams params = new RequestParams();
+        params.addBodyParameter( "email", schoolEmail_get );
+        params.addBodyParameter( "password", pwd_get );
+        params.addBodyParameter( "oauth_token", oauth_token );
+        params.addBodyParameter( "oauth_token_secret", oauth_token_secret );
 
         MyHttpUtils httpUtils = new MyHttpUtils();
         httpUtils.configCurrentHttpCacheExpiry( 10000 );
-        httpUtils.send( HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+        httpUtils.send( HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 showProgress( "正在初始化用户信息,请稍后", true, false, null );
@@ -297,7 +300,7 @@ public class EmailVerifyActivity extends BaseActivity {
     //获取资料信息
     public void getPuMemberVOXUtil(){
 
-        String url = "http://campus.example/index.php?app=api&mod=Group&act=user&oauth_token=" + oauth_token
+        String url = "https://campus.example/index.php?app=api&mod=Group&act=user&oauth_token=" + oauth_token
                 + "&oauth_token_secret=" + oauth_token_secret;
 
         MyHttpUtils httpUtils = new MyHttpUtils();

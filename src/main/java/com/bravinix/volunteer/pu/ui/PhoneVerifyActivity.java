@@ -169,7 +169,7 @@ public class PhoneVerifyActivity extends BaseActivity {
 	}
 	
 	public void getPhoneVerifyXUtils() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=mobileCode&mobile="+ Uri.encode(et_phone_get)
+		String urlPath = "https://campus-api.example/index.php?app=api&mod=User&act=mobileCode&mobile="+ Uri.encode(et_phone_get)
 						+ "&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
 		System.out.println("et_phone_get===>>"+et_phone_get);
 
@@ -226,7 +226,7 @@ public class PhoneVerifyActivity extends BaseActivity {
 	
 	
 	public void getVerifyCodeXUtils() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=mobileBind&mobile="+ Uri.encode(et_phone_get)
+		String urlPath = "https://campus-api.example/index.php?app=api&mod=User&act=mobileBind&mobile="+ Uri.encode(et_phone_get)
 						+ "&code="+Uri.encode(et_verify_code_get)+"&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
 					
 
@@ -291,15 +291,18 @@ public class PhoneVerifyActivity extends BaseActivity {
 	 */
 	
 	public void getInitUserXUtils() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=User&act=initUser&email="+ Uri.encode(schoolEmail_get)
-						+ "&password="+Uri.encode(pwd_get)+"&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
-					
+		String urlPath = "https://campus-api.example/index.php?app=api&mod=User&act=initUser";
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("email", schoolEmail_get);
+		params.addBodyParameter("password", pwd_get);
+		params.addBodyParameter("oauth_token", oauth_token);
+		params.addBodyParameter("oauth_token_secret", oauth_token_secret);
 
 		MyHttpUtils http = new MyHttpUtils();
 		// 设置当前请求的缓存时间10秒,在缓存时间内不会重复发请求
 		http.configCurrentHttpCacheExpiry(1000 * 10);
-		http.send(HttpRequest.HttpMethod.GET, 
-				urlPath ,
+		http.send(HttpRequest.HttpMethod.POST, 
+				urlPath , params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -352,7 +355,7 @@ public class PhoneVerifyActivity extends BaseActivity {
 	 */
 	
 	public void getPuMemberVOXUtil() {
-		String urlPath = "http://campus-api.example/index.php?app=api&mod=Group&act=user&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
+		String urlPath = "https://campus-api.example/index.php?app=api&mod=Group&act=user&oauth_token="+ oauth_token+"&oauth_token_secret="+oauth_token_secret;
 					
 
 		MyHttpUtils http = new MyHttpUtils();

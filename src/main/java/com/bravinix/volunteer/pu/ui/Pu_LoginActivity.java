@@ -2,7 +2,6 @@ package com.bravinix.volunteer.pu.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -215,10 +214,13 @@ public class Pu_LoginActivity extends BaseActivity {
 	
 	//登录
 	public void getLoginXUtils(){
-		String loginUrl="http://pu-campus.example/index.php?app=api&mod=Sitelist&act=authorize"+"&email="+Uri.encode(schoolEmail_login_get)+"&password="+Uri.encode(pwd_get);
+		String loginUrl="https://pu-campus.example/index.php?app=api&mod=Sitelist&act=authorize";
+		RequestParams loginParams = new RequestParams();
+		loginParams.addBodyParameter("email", schoolEmail_login_get);
+		loginParams.addBodyParameter("password", pwd_get);
 		MyHttpUtils myHttpUtils2= new MyHttpUtils();
 		myHttpUtils2.configCurrentHttpCacheExpiry(10000);
-		myHttpUtils2.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+		myHttpUtils2.send(HttpRequest.HttpMethod.POST, loginUrl, loginParams, new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {
@@ -271,7 +273,7 @@ public class Pu_LoginActivity extends BaseActivity {
 
 	//验证用户状态
 	public void getVerifyXUtils(final String oauth_token,final String oauth_token_secret){
-		String verifyUrl_isInit="http://pu-campus.example/index.php?app=api&mod=User&act=checkUser"+"&oauth_token="+oauth_token+"&oauth_token_secret="+oauth_token_secret;
+		String verifyUrl_isInit="https://pu-campus.example/index.php?app=api&mod=User&act=checkUser"+"&oauth_token="+oauth_token+"&oauth_token_secret="+oauth_token_secret;
 		MyHttpUtils myHttpUtils3= new MyHttpUtils();
 		myHttpUtils3.configCurrentHttpCacheExpiry(10000);
 		
@@ -339,11 +341,16 @@ public class Pu_LoginActivity extends BaseActivity {
 
 	//用户初始化
 	public void InitUserXUtils() {
-		String initUserUrl="http://pu-campus.example/index.php?app=api&mod=User&act=initUser"+"&email="+Uri.encode(schoolEmail_login_get)+"&password="+Uri.encode(pwd_get)+"&oauth_token="+oauth_token+"&oauth_token_secret="+oauth_token_secret;
+		String initUserUrl="https://pu-campus.example/index.php?app=api&mod=User&act=initUser";
+		RequestParams initParams = new RequestParams();
+		initParams.addBodyParameter("email", schoolEmail_login_get);
+		initParams.addBodyParameter("password", pwd_get);
+		initParams.addBodyParameter("oauth_token", oauth_token);
+		initParams.addBodyParameter("oauth_token_secret", oauth_token_secret);
 		MyHttpUtils myHttpUtils4= new MyHttpUtils();
 		myHttpUtils4.configCurrentHttpCacheExpiry(10000);
 		
-		myHttpUtils4.send(HttpRequest.HttpMethod.GET, initUserUrl, new RequestCallBack<String>() {
+		myHttpUtils4.send(HttpRequest.HttpMethod.POST, initUserUrl, initParams, new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {}
@@ -382,7 +389,7 @@ public class Pu_LoginActivity extends BaseActivity {
 	//获取PU用户的信息
 	public void getPuMemberVOXUtil(){
 		//PuMemberVO Get方法获取
-		String PuMemberVoUrl="http://pu-campus.example/index.php?app=api&mod=Group&act=user"+"&oauth_token="+oauth_token+"&oauth_token_secret="+oauth_token_secret;
+		String PuMemberVoUrl="https://pu-campus.example/index.php?app=api&mod=Group&act=user"+"&oauth_token="+oauth_token+"&oauth_token_secret="+oauth_token_secret;
 		MyHttpUtils myHttpUtils5= new MyHttpUtils();
 		myHttpUtils5.configCurrentHttpCacheExpiry(10000);
 		
