@@ -39,6 +39,7 @@ import com.bravinix.volunteer.pu.ui.SaleActivityDetailActivity;
 import com.bravinix.volunteer.pu.ui.SaleNumberActivity;
 import com.bravinix.volunteer.pu.ui.SendPicActivity;
 import com.bravinix.volunteer.pu.ui.SendWeiVolunteerActivity;
+import com.bravinix.volunteer.pu.ui.MoreServiceBaseActActivity;
 import com.bravinix.volunteer.pu.ui.ServiceBaseActivity;
 import com.bravinix.volunteer.pu.ui.ServiceBaseDetailActivity;
 import com.bravinix.volunteer.pu.ui.VolunteerTimeInActivity;
@@ -571,5 +572,20 @@ public class FieldJobsTest extends AppTestBase {
 		Intent post = shadowOf(base).getNextStartedActivity();
 		assertEquals(PostActivity3.class.getName(), post.getComponent().getClassName());
 		assertEquals(o.id, post.getIntExtra("orgId", 0));
+	}
+
+	@Test
+	public void aBasesMoreActivitiesLoadTheNextPageFromTheFooter() throws Exception {
+		Model.Member me = volunteer("13800000017", "杨管理");
+		Model.Organization o = org("玄武志愿者协会", me);
+		String names = "甲乙丙丁戊己庚辛壬癸子";
+		for (int i = 0; i < names.length(); i++) activity(o, me, "基地活动" + names.charAt(i), 2, 2).serveObjId = 1;
+		MoreServiceBaseActActivity more = open(new Intent(RuntimeEnvironment.getApplication(), MoreServiceBaseActActivity.class).putExtra("id", "1"));
+		ListView list = (ListView) more.findViewById(R.id.listView);
+		later();
+		waitFor("the first page", () -> position(list, "基地活动乙") >= 0);
+		assertEquals(-1, position(list, "基地活动甲"));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer
+		waitFor("the second page", () -> position(list, "基地活动甲") >= 0);
 	}
 }

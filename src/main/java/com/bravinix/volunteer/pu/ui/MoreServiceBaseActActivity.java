@@ -85,6 +85,20 @@ public class MoreServiceBaseActActivity extends BaseActivity {
         });
 
         moreBaseActList.setCanLoadMore(true);
+        moreBaseActList.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // 加载下一页；没发出去或失败时页码退回
+                RequestParams requestParams = new RequestParams();
+                requestParams.addQueryStringParameter("pageNumber",String.valueOf(++pageNumber));
+                requestParams.addQueryStringParameter("id",baseId);
+                if (!sendRequest("more", requestParams,
+                        "https://www.volunteer-app.example/services/more-base-address-activity.action")) {
+                    pageNumber--;
+                    moreBaseActList.onLoadMoreComplete();
+                }
+            }
+        });
 
         // 条目的监听器
         moreBaseActList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,6 +181,22 @@ public class MoreServiceBaseActActivity extends BaseActivity {
             } else {
                 moreBaseActList.setFootContent2(getResources()
                         .getString(R.string.p2refresh_footer_hint_nothing), true);
+            }
+        } else if ("more".equals(url)) {
+            moreBaseActList.onLoadMoreComplete();
+            HashMap<Object, Object> moreHashMap = XUtilsUtil
+                    .getMoreServiceBaseAct(xmlData);
+            if (moreHashMap != null && ((ResultVO) moreHashMap.get("result")).getCode() == 1) {
+                LinkedList<ActivityVO> moreActs = (LinkedList<ActivityVO>) moreHashMap.get("activities");
+                actLists.addAll(moreActs);
+                baseActsAdapter.notifyDataSetChanged();
+                // 空的一页说明已到最后
+                if (moreActs.isEmpty()) {
+                    moreBaseActList.setFootContent2(getResources()
+                            .getString(R.string.p2refresh_footer_hint_over), true);
+                }
+            } else {
+                pageNumber--;
             }
         }
     }
