@@ -44,12 +44,14 @@ import com.bravinix.volunteer.pu.ui.WelfareDetailActivity;
 import com.bravinix.volunteer.pu.util.SPUtils;
 import com.bravinix.volunteer.pu.util.Util;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.lidroid.xutils.HttpUtils;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,6 +63,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import jakarta.mail.internet.MimeMessage;
@@ -481,6 +484,23 @@ public class DiscoverJobsTest extends AppTestBase {
 			if (f instanceof com.bravinix.volunteer.pu.ui.ChangedWelfFragment) changed = f;
 		}
 		waitForRow((ListView) changed.getView().findViewById(R.id.wideList), "电影票");
+	}
+
+	@Test
+	public void offersThatFailToLoadAfterTheScreenClosedShowNoError() throws Exception {
+		signedIn("13800000001", "张三");
+		AtomicInteger asked = new AtomicInteger();
+		Server.Handler offers = Server.route("services/welfare-list.action", r -> {
+			asked.incrementAndGet();
+			return new Server.Raw(500, "text/plain", new byte[0]);
+		});
+		try {
+			Robolectric.buildActivity(MyWelfareActActivity.class).setup().pause().stop().destroy();
+			waitFor("the failed lists", Duration.ofMillis(100), () -> asked.get() > 0 && HttpUtils.running() == 0);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Server.route("services/welfare-list.action", offers);
+		}
 	}
 
 	@Test

@@ -213,7 +213,7 @@ public class ChangedWelfFragment extends BaseFragment {
 					public void onFailure(HttpException arg0, String arg1) {
 						wideList.onRefreshComplete();
 						// On failure the current items stay as they were.
-						showToast(getResources().getString(R.string.netException), true);
+						showToast(activity.getResources().getString(R.string.netException), true);
 
 					}
 
@@ -325,7 +325,7 @@ public class ChangedWelfFragment extends BaseFragment {
 						if (ChangedWelfFragment.this.exchangePageNumber > 1) {
 							ChangedWelfFragment.this.exchangePageNumber--;
 						}
-						showToast(getResources().getString(R.string.netException), true);
+						showToast(activity.getResources().getString(R.string.netException), true);
 
 					}
 

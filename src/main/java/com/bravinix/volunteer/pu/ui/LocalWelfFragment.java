@@ -191,7 +191,7 @@ public class LocalWelfFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 wideList.onRefreshComplete();
-                showToast(getResources().getString(R.string.netException), true);
+                showToast(activity.getResources().getString(R.string.netException), true);
             }
         });
     }
@@ -268,7 +268,7 @@ public class LocalWelfFragment extends BaseFragment {
                 if (localPageNumber == pageNumber) {
                     localPageNumber--;
                 }
-                showToast(getResources().getString(R.string.netException), true);
+                showToast(activity.getResources().getString(R.string.netException), true);
             }
         });
     }

@@ -277,7 +277,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         if (meSwipe != null) {
                             meSwipe.setRefreshing(false);
                         }
-                        showToast(getResources().getString(R.string.netException), true);
+                        showToast(activity.getResources().getString(R.string.netException), true);
                     }
                 });
     }

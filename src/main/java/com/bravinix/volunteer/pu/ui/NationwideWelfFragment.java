@@ -186,7 +186,7 @@ public class NationwideWelfFragment extends BaseFragment {
             public void onFailure(HttpException error, String msg) {
 
                 wideList.onRefreshComplete();
-                showToast(getResources().getString(R.string.netException), true);
+                showToast(activity.getResources().getString(R.string.netException), true);
             }
         });
     }
@@ -261,7 +261,7 @@ public class NationwideWelfFragment extends BaseFragment {
                 // stepped back.
                 nationPageNumber--;
                 wideList.onLoadMoreComplete();
-                showToast(getResources().getString(R.string.netException), true);
+                showToast(activity.getResources().getString(R.string.netException), true);
             }
 
 
